@@ -1,0 +1,10 @@
+package cdiscount.mobile.models.Shared.Enums;
+
+/**
+ * None is declared first and holds ordinal 0. Reordering shifts every ordinal.
+ */
+public enum MarkDownFlagType {
+    None,
+    Sales,
+    LossSelling
+}

@@ -1,0 +1,9 @@
+package cdiscount.mobile.models.Shared.Enums;
+
+/**
+ * Ordinals follow declaration order, so inserting or reordering constants shifts them.
+ */
+public enum ProductOrigin {
+    FromWall,
+    FromSearch
+}

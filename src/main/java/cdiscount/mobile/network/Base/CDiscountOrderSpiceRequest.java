@@ -1,0 +1,12 @@
+package cdiscount.mobile.network.Base;
+
+import com.octo.android.robospice.request.retrofit.RetrofitSpiceRequest;
+
+public abstract class CDiscountOrderSpiceRequest<T, R> extends RetrofitSpiceRequest<T, R> {
+
+    protected CDiscountOrderSpiceRequest(final Class<T> clazz, final Class<R> retrofitedInterfaceClass) {
+        super(clazz, retrofitedInterfaceClass);
+    }
+
+
+}
