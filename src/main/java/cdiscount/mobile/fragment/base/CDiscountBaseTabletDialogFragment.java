@@ -253,7 +253,7 @@ public class CDiscountBaseTabletDialogFragment extends CDiscountDialogFragment {
      * 
      * @param eventObject : Object
      */
-    protected void onEvent(Object eventObject) {
+    public void onEvent(Object eventObject) {
         // Events of any other type are ignored.
         if (eventObject instanceof EventAccount) {
             handleEventAccount((EventAccount) eventObject);

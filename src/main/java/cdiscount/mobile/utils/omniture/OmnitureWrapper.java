@@ -23,7 +23,7 @@ import org.joda.time.DateTime;
 public class OmnitureWrapper {
 
     private static final String TAG = "OmnitureWrapper";
-    private static HashMap<String, Object> USER_INFOS;
+    private static Map<String, Object> USER_INFOS;
     private static boolean HAS_USER_LOGGED_IN;
     private static String savedPage;
     private static boolean savedSource = false;
@@ -46,7 +46,7 @@ public class OmnitureWrapper {
     private static boolean delayTrackPage = false;
     private static Map<String, Object> savedData;
 
-    public static void userHasJustLogged(HashMap<String, Object> userInfos) {
+    public static void userHasJustLogged(Map<String, Object> userInfos) {
         if (ConfigHelper.isLibraryEnabled(Library.Omniture)) {
             // Ignored when Omniture is disabled. Otherwise the infos go out with the next sent
             // page only.

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.view.View.OnClickListener;
 
 import cdiscount.mobile.R;
 import cdiscount.mobile.activity.CDiscountTabletHomeActivity;

@@ -1,6 +1,6 @@
 package cdiscount.mobile.models.Services.Gamification.Response;
 
-import cdiscount.mobile.models.Shared.Enums.PrizeType;
+import cdiscount.mobile.models.Services.Game.Enums.PrizeType;
 import cdiscount.mobile.models.Shared.LightProductMessage;
 import cdiscount.mobile.models.Shared.Voucher;
 

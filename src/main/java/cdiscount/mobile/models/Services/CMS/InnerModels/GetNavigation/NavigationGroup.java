@@ -8,6 +8,7 @@ import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * A named group of navigation nodes. Groups and nodes nest in turn: a node holds groups, and a
@@ -58,8 +59,8 @@ public class NavigationGroup {
     }
 
     @JsonProperty("ChildNodeList")
-    public Collection<NavigationNode> get_childNodeList() {
-        return _childNodeList;
+    public List<NavigationNode> get_childNodeList() {
+        return (List<NavigationNode>) _childNodeList;
     }
 
     public void set_childNodeList(Collection<NavigationNode> _childNodeList) {

@@ -8,6 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * A node of the navigation tree, persisted with its item and a lazy list of child groups.
@@ -56,8 +57,8 @@ public class NavigationNode implements Serializable {
     }
 
     @JsonProperty("ChildGroupList")
-    public Collection<NavigationGroup> get_childGroupList() {
-        return _childGroupList;
+    public List<NavigationGroup> get_childGroupList() {
+        return (List<NavigationGroup>) _childGroupList;
     }
 
     public void set_childGroupList(Collection<NavigationGroup> _childGroupList) {

@@ -1,0 +1,92 @@
+// Stand-in for com.google.android.gms.vision.Detector of Google Play services Vision, whose
+// detectors run in a Google Play services module that only a device with Google Play services has
+// (and the served play-services-vision 19.0.0 needs play-services-basement 17, which clashes with
+// the basement 8.4.0 of play-services-analytics 8.4.0). It decodes no image: what it "sees" is
+// handed to it with deliverDetections (as the camera frames would be), and it passes that to its
+// processor.
+package com.google.android.gms.vision;
+
+import android.util.SparseArray;
+
+/**
+ * A detector of items of type T; its results go to the processor set on it.
+ * @param <T> the type of item detected
+ */
+public abstract class Detector<T> {
+
+    private Processor<T> mProcessor;
+
+    /**
+     * Told of the items detected.
+     * @param <T> the type of item detected
+     */
+    public interface Processor<T> {
+
+        /**
+         * Called when the detector is released.
+         */
+        void release();
+
+        /**
+         * @param detections the items detected in one frame
+         */
+        void receiveDetections(Detections<T> detections);
+    }
+
+    /**
+     * The items detected in one frame.
+     * @param <T> the type of item detected
+     */
+    public static class Detections<T> {
+
+        private final SparseArray<T> mItems;
+
+        /**
+         * @param items the items, by id
+         */
+        public Detections(SparseArray<T> items) {
+            mItems = items;
+        }
+
+        /**
+         * @return the items, by id
+         */
+        public SparseArray<T> getDetectedItems() {
+            return mItems;
+        }
+    }
+
+    /**
+     * @param processor told of the items detected
+     */
+    public void setProcessor(Processor<T> processor) {
+        mProcessor = processor;
+    }
+
+    /**
+     * @return true: the stand-in detector is always ready
+     */
+    public boolean isOperational() {
+        return true;
+    }
+
+    /**
+     * Hands the detector the items seen in a frame; they go to the processor.
+     * @param items the items, by id
+     */
+    public void deliverDetections(SparseArray<T> items) {
+        if (mProcessor != null) {
+            mProcessor.receiveDetections(new Detections<>(items));
+        }
+    }
+
+    /**
+     * Releases the detector and its processor.
+     */
+    public void release() {
+        if (mProcessor != null) {
+            mProcessor.release();
+            mProcessor = null;
+        }
+    }
+}
