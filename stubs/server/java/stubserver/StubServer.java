@@ -306,7 +306,8 @@ public class StubServer {
     }
 
     private static JsonNode readConfig() throws IOException {
-        File f = projectFile("src/main/res/raw/config.json");
+        String path = System.getProperty("stubserver.config");
+        File f = path != null ? new File(path) : projectFile("src/main/res/raw/config.json");
         return f == null ? M.createObjectNode() : M.readTree(f);
     }
 

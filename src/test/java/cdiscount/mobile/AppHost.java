@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -182,6 +183,12 @@ public final class AppHost {
                 for (Fragment fragment : fragments) {
                     if (fragment != null && fragment.isAdded()) {
                         out.append("fragment: ").append(fragment.getClass().getSimpleName()).append('\n');
+                        if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                                && ((DialogFragment) fragment).getDialog().isShowing()) {
+                            List<String> texts = new ArrayList<>();
+                            collectTexts(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), texts);
+                            out.append("dialog texts: ").append(String.join(" | ", texts)).append('\n');
+                        }
                     }
                 }
             }
@@ -210,4 +217,43 @@ public final class AppHost {
             }
         }
     }
+
+    // region shared helpers (any test may add a small general one here)
+
+    /**
+     * The view with this id on the top activity's screen, or in one of its showing dialog fragments; null if none.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(int id) {
+        Activity activity = top();
+        View found = activity.findViewById(id);
+        if (found == null && activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    found = ((DialogFragment) fragment).getDialog().findViewById(id);
+                    if (found != null) {
+                        break;
+                    }
+                }
+            }
+        }
+        return (T) found;
+    }
+
+    /**
+     * Taps the view as a person would and lets the app settle; returns the activity on top.
+     */
+    public static Activity click(View view) {
+        if (view == null || !view.performClick()) {
+            throw new AssertionError("nothing to tap: " + view);
+        }
+        return settle();
+    }
+
+    /** What the top activity shows (see {@link #describe(Activity)}). */
+    public static String screen() {
+        return describe(top());
+    }
+
+    // endregion
 }
