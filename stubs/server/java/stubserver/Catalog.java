@@ -412,13 +412,17 @@ class Catalog {
     }
 
     /**
-     * Applies CategoryFilter paths "group/value": OR inside a group, AND across groups, Exclusion drops.
+     * Applies CategoryFilter paths "f/group/value" (or "group/value"): OR inside a group, AND across groups, Exclusion
+     * drops.
      */
     private List<JsonNode> filter(List<JsonNode> list, JsonNode filters) {
         Map<String, List<String>> include = new LinkedHashMap<>();
         List<String[]> exclude = new ArrayList<>();
         for (JsonNode f : filters) {
             String path = text(f.get("CategoryPath"));
+            if (path != null && path.startsWith("f/")) {
+                path = path.substring(2);
+            }
             if (path == null || !path.contains("/")) {
                 continue;
             }
@@ -484,8 +488,11 @@ class Catalog {
         return g;
     }
 
+    /**
+     * Adds a category whose path reads "f/group/value", the form the app splits to find a path's group.
+     */
     private static void category(ObjectNode g, String path, String name, long count) {
-        ((ArrayNode) g.get("CategoryList")).addObject().put("Path", path).put("DisplayName", name).put("ResultCount", count);
+        ((ArrayNode) g.get("CategoryList")).addObject().put("Path", "f/" + path).put("DisplayName", name).put("ResultCount", count);
     }
 
     private static ObjectNode pagination(JsonNode req, int total) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cdiscount.mobile.activity.base.ICDiscountBaseActivity;
 import cdiscount.mobile.activity.startup.SplashScreenActivity;
 import cdiscount.mobile.network.CDiscountRetrofitSpiceService;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public final class AppHost {
     private static final Duration FRAME = Duration.ofMillis(16);
     private static final List<ActivityController<? extends Activity>> CONTROLLERS = new ArrayList<>();
     private static final List<Intent> OTHER_INTENTS = new ArrayList<>();
+    private static CDiscountRetrofitSpiceService sService;
 
     private AppHost() {
     }
@@ -63,6 +66,21 @@ public final class AppHost {
         }
         // Frames come only as time passes (settle), so endless animations can't hold the looper.
         ShadowChoreographer.setPaused(true);
+        // The push SDK and the inbox database hold the application of the test that first used them: start afresh.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.ad4screen.sdk.A4S.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(cdiscount.mobile.helpers.CDiscountDatabaseHelper.class, "instance", null);
+        // The secure preferences hold the preferences of the test that first used them, and the customer stays in memory.
+        ReflectionHelpers.setStaticField(cdiscount.mobile.helpers.PreferenceHelper.class, "securePreferencesInstance", null);
+        cdiscount.mobile.context.CDiscountApplicationContext.setCurrentCustomer(null);
+        // The cart kept in memory and the basket badge (bound to an earlier test's screen) start afresh too.
+        ReflectionHelpers.setStaticField(cdiscount.mobile.helpers.ShoppingCartHelper.class, "localShoppingCart", null);
+        ReflectionHelpers.setStaticField(cdiscount.mobile.context.BasketNotificationContext.class, "INSTANCE", null);
+        // The config values ConfigHelper keeps were read for the device of an earlier test (phone or tablet).
+        for (java.lang.reflect.Field field : cdiscount.mobile.helpers.ConfigHelper.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                ReflectionHelpers.setStaticField(field, null);
+            }
+        }
         CONTROLLERS.clear();
         OTHER_INTENTS.clear();
         Application app = RuntimeEnvironment.getApplication();
@@ -70,6 +88,7 @@ public final class AppHost {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082")};
         CDiscountRetrofitSpiceService service = Robolectric.buildService(CDiscountRetrofitSpiceService.class).create().get();
+        sService = service;
         IBinder binder = service.onBind(new Intent(app, CDiscountRetrofitSpiceService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, CDiscountRetrofitSpiceService.class), binder);
     }
@@ -117,7 +136,7 @@ public final class AppHost {
                 continue;
             }
             String screen = describe(top());
-            if (!screen.equals(last) || StubServer.idleMillis() < 100) {
+            if (!screen.equals(last) || StubServer.idleMillis() < 100 || requestsRunning()) {
                 quietSince = System.nanoTime();
             } else if ((System.nanoTime() - quietSince) / 1_000_000L >= quietMillis) {
                 break;
@@ -130,6 +149,24 @@ public final class AppHost {
             }
         }
         return top();
+    }
+
+    /**
+     * True while a request waits in a live screen's spice manager or runs in the spice service (a loaded machine may
+     * take longer than the quiet time to send or answer it).
+     */
+    private static boolean requestsRunning() {
+        if (sService != null && (Integer) ReflectionHelpers.getField(sService, "currentPendingRequestCount") > 0) {
+            return true;
+        }
+        for (ActivityController<? extends Activity> controller : CONTROLLERS) {
+            Activity activity = controller.get();
+            if (!activity.isFinishing() && activity instanceof ICDiscountBaseActivity
+                    && ((ICDiscountBaseActivity) activity).getSpiceManager().getRequestToLaunchCount() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The activity on top: the last one started that isn't finishing. */
@@ -253,6 +290,103 @@ public final class AppHost {
     /** What the top activity shows (see {@link #describe(Activity)}). */
     public static String screen() {
         return describe(top());
+    }
+
+    /**
+     * Does for the top activity what the window system does once its screen shows, which Robolectric leaves undone:
+     * gives its window the focus, and each SurfaceView its surface (its callbacks hear surfaceCreated, then
+     * surfaceChanged with the view's size). Settles.
+     */
+    public static Activity showWindow() {
+        for (ActivityController<? extends Activity> controller : CONTROLLERS) {
+            if (controller.get() == top()) {
+                controller.windowFocusChanged(true);
+            }
+        }
+        List<View> views = new ArrayList<>();
+        List<View> pending = new ArrayList<>(List.of(top().getWindow().getDecorView()));
+        while (!pending.isEmpty()) {
+            View view = pending.remove(0);
+            if (view instanceof android.view.SurfaceView) {
+                views.add(view);
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    pending.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        for (View view : views) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder =
+                    shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(android.graphics.PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+        }
+        return settle();
+    }
+
+    /**
+     * Hands the result of each finished activity that was started for a result to the live activity below it, as
+     * Android does on going back to that activity (RESULT_CANCELED and no data if it set none). Settles.
+     */
+    public static Activity returnResults() {
+        java.util.Map<Intent.FilterComparison, ?> forResult = ReflectionHelpers.getField(
+                shadowOf(((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), "intentRequestCodeMap");
+        for (int i = CONTROLLERS.size() - 1; i > 0; i--) {
+            Activity done = CONTROLLERS.get(i).get();
+            if (done.isFinishing() && RETURNED.add(done) && forResult.containsKey(new Intent.FilterComparison(done.getIntent()))) {
+                for (int j = i - 1; j >= 0; j--) {
+                    Activity caller = CONTROLLERS.get(j).get();
+                    if (!caller.isFinishing()) {
+                        shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                        break;
+                    }
+                }
+            }
+        }
+        return settle();
+    }
+
+    /** Finished activities whose result {@link #returnResults()} has handed on. */
+    private static final java.util.Set<Activity> RETURNED = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /**
+     * Presses the back key on the top activity, as a person would; when that finishes it, the activity shown again
+     * comes back to the front (paused, then resumed, so its screens reload as on a device). Settles.
+     */
+    public static Activity back() {
+        Activity left = top();
+        left.onBackPressed();
+        settle();
+        for (int i = CONTROLLERS.size() - 1; i >= 0 && left.isFinishing(); i--) {
+            if (!CONTROLLERS.get(i).get().isFinishing()) {
+                CONTROLLERS.get(i).pause().resume();
+                break;
+            }
+        }
+        return settle();
+    }
+
+    /**
+     * Runs the frames a display draws in about a second: at each one every view of the top activity's screen gets
+     * the computeScroll() that View.draw gives it (Robolectric draws nothing, so what a scroller moves, like a drawer
+     * sliding open or shut, would stay put). Settles.
+     */
+    public static Activity drawFrames() {
+        for (int i = 0; i < 60; i++) {
+            List<View> pending = new ArrayList<>(List.of(top().getWindow().getDecorView()));
+            while (!pending.isEmpty()) {
+                View view = pending.remove(pending.size() - 1);
+                view.computeScroll();
+                for (int j = 0; view instanceof ViewGroup && j < ((ViewGroup) view).getChildCount(); j++) {
+                    pending.add(((ViewGroup) view).getChildAt(j));
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        }
+        return settle();
     }
 
     // endregion

@@ -40,7 +40,7 @@ public class CDiscountApplicationContext {
             if (!StringUtils.isNullOrEmpty(PreferenceHelper.getLocalGetWallResponseProperties())) {
                 String getWallResponseFromSharedPrefs = PreferenceHelper.getLocalGetWallResponseProperties();
 
-                if (!StringUtils.isNullOrEmpty(PreferenceHelper.getLocalShoppingCart())) {
+                if (!StringUtils.isNullOrEmpty(getWallResponseFromSharedPrefs)) {
 
                     try {
                         mapProperties = JsonUtils.deserializeJsonHashMap(getWallResponseFromSharedPrefs, String.class,String.class);

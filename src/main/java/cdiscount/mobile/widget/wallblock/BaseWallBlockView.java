@@ -155,8 +155,11 @@ public class BaseWallBlockView extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Clicks do nothing while no listener is set. The listener receives the WallBlock from the
-        // last bindItem call.
-        if (getmListener() != null) {
+        // last bindItem call. In the adapter's checkable mode a tap checks or unchecks the block.
+        if (baseWallBlockAdapter != null && baseWallBlockAdapter.isCheckableMode() && position != -1) {
+            baseWallBlockAdapter.changeItemCheck(position);
+            bindTransparency();
+        } else if (getmListener() != null) {
             getmListener().onItemClicked(wallBlock);
         }
     }

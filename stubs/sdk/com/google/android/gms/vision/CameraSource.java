@@ -1,14 +1,16 @@
 // Stand-in for com.google.android.gms.vision.CameraSource of Google Play services Vision (see the
 // stand-in Detector for why): it shows the preview of the chosen camera on a surface through the
-// platform camera API, and fails with an IOException where the device has no such camera. Frames
-// are not decoded (the decoder is a Google Play services module).
+// platform camera API, and fails with an IOException where the device has no such camera. Each
+// preview frame goes to the detector.
 package com.google.android.gms.vision;
 
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
 
 /**
  * Runs a camera preview for a detector.
@@ -61,6 +63,14 @@ public class CameraSource {
             }
         }
         mCamera.setPreviewDisplay(holder);
+        mCamera.setPreviewCallback(new Camera.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(byte[] data, Camera camera) {
+                final Camera.Size size = camera.getParameters().getPreviewSize();
+                mDetector.receiveFrame(new Frame.Builder()
+                        .setImageData(ByteBuffer.wrap(data), size.width, size.height, ImageFormat.NV21).build());
+            }
+        });
         mCamera.startPreview();
         return this;
     }
@@ -71,6 +81,7 @@ public class CameraSource {
     @SuppressWarnings("deprecation")
     public void stop() {
         if (mCamera != null) {
+            mCamera.setPreviewCallback(null);
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;

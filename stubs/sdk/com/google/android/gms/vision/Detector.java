@@ -1,9 +1,8 @@
 // Stand-in for com.google.android.gms.vision.Detector of Google Play services Vision, whose
 // detectors run in a Google Play services module that only a device with Google Play services has
 // (and the served play-services-vision 19.0.0 needs play-services-basement 17, which clashes with
-// the basement 8.4.0 of play-services-analytics 8.4.0). It decodes no image: what it "sees" is
-// handed to it with deliverDetections (as the camera frames would be), and it passes that to its
-// processor.
+// the basement 8.4.0 of play-services-analytics 8.4.0). The camera source hands it each frame
+// (receiveFrame); the subclass reads the frame (detect) and the items found go to the processor.
 package com.google.android.gms.vision;
 
 import android.util.SparseArray;
@@ -71,10 +70,18 @@ public abstract class Detector<T> {
     }
 
     /**
-     * Hands the detector the items seen in a frame; they go to the processor.
-     * @param items the items, by id
+     * Reads the items in a frame.
+     * @param frame the image
+     * @return the items found, by id
      */
-    public void deliverDetections(SparseArray<T> items) {
+    public abstract SparseArray<T> detect(Frame frame);
+
+    /**
+     * Reads a frame and hands the items found to the processor.
+     * @param frame the image from the camera
+     */
+    public void receiveFrame(Frame frame) {
+        SparseArray<T> items = detect(frame);
         if (mProcessor != null) {
             mProcessor.receiveDetections(new Detections<>(items));
         }
