@@ -278,7 +278,7 @@ class Catalog {
         of.put("Count", offers.size());
         ObjectNode d = o.putObject("Descriptions");
         d.put("Short", p.path("short").asText());
-        d.put("Full", "<p>" + p.path("short").asText() + ".</p><p>Marque : " + p.path("brand").asText() + ".</p>");
+        d.put("Full", p.path("short").asText() + ". Marque : " + p.path("brand").asText() + ".");
         ArrayNode tg = d.putArray("TechnicalGroups");
         if (p.has("tech")) {
             ObjectNode g = tg.addObject().put("ProductId", id);
@@ -294,7 +294,14 @@ class Catalog {
         rel.set("AssociatedProducts", related(withRelated ? p.path("accessories") : null, false));
         rel.set("SimilarProducts", related(withRelated ? p.path("similar") : null, false));
         rel.set("InsuranceWarrantyProducts", related(withRelated ? p.path("insurance") : null, true));
-        rel.putNull("EligibleProduct");
+        JsonNode el = withRelated ? products.get(p.path("eligible").asText()) : null;
+        if (el != null) {
+            rel.putObject("EligibleProduct").put("ProductId", el.path("id").asText())
+                    .put("Url", StubServer.url("/web/a-volonte")).put("PricePerMonth", el.path("pricePerMonth").asDouble())
+                    .put("Description", el.path("short").asText());
+        } else {
+            rel.putNull("EligibleProduct");
+        }
         o.putObject("Payment").put("Has4X", p.path("has4x").asBoolean());
         ObjectNode var = o.putObject("Variance");
         var.put("Label", text(p.get("variantLabel")));

@@ -125,10 +125,10 @@ class Web {
         ObjectNode cust = session == null ? null : StubServer.customers.byNumber(session[0]);
         List<Carts.Line> lines = session == null ? null : StubServer.carts.lines(session[1]);
         if (cust == null) {
-            return page("Commande", "<p>Veuillez vous connecter pour commander.</p><a href=\"cderror://1:0:Veuillez vous connecter|\">Retour au panier</a>");
+            return page("Commande", "<p>Veuillez vous connecter pour commander.</p><a href=\"cderror://commande:Veuillez vous connecter|1\">Retour au panier</a>");
         }
         if (lines == null || lines.isEmpty()) {
-            return page("Commande", "<p>Votre panier est vide.</p><a href=\"cderror://1:0:Votre panier est vide|\">Retour au panier</a>");
+            return page("Commande", "<p>Votre panier est vide.</p><a href=\"cderror://commande:Votre panier est vide|1\">Retour au panier</a>");
         }
         StringBuilder sb = new StringBuilder("<table>");
         double total = 0;
@@ -168,7 +168,8 @@ class Web {
         det.putArray("ParcelList");
         StubServer.customers.addOrder(cust, order);
         lines.clear();
-        return page("Commande confirmée", "<div id=\"OP_PConfirm\"><p>Merci ! Votre commande " + orderId
+        // The order used up the cart: the page has the app empty its own (cddeletebasket) as it shows.
+        return page("Commande confirmée", "<meta http-equiv=\"refresh\" content=\"0;url=cddeletebasket://\"><div id=\"OP_PConfirm\"><p>Merci ! Votre commande " + orderId
                 + " est confirmée.</p>" + sb + "</div><p><a id=\"continuer\" href=\"cdsuccess://commande/" + orderId
                 + "\">Retour à l'application</a></p>");
     }

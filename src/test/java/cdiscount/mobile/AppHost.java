@@ -81,6 +81,9 @@ public final class AppHost {
                 ReflectionHelpers.setStaticField(field, null);
             }
         }
+        // The app's event bus is the JVM's default one: the screens of earlier tests (never destroyed) would hear it too.
+        ReflectionHelpers.setStaticField(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(CDiscountApplication.class, "eventBus", de.greenrobot.event.EventBus.getDefault());
         CONTROLLERS.clear();
         OTHER_INTENTS.clear();
         Application app = RuntimeEnvironment.getApplication();
@@ -264,7 +267,8 @@ public final class AppHost {
     public static <T extends View> T view(int id) {
         Activity activity = top();
         View found = activity.findViewById(id);
-        if (found == null && activity instanceof FragmentActivity) {
+        if (found == null && activity instanceof FragmentActivity
+                && ((FragmentActivity) activity).getSupportFragmentManager().getFragments() != null) {
             for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
                     found = ((DialogFragment) fragment).getDialog().findViewById(id);
@@ -387,6 +391,17 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         }
         return settle();
+    }
+
+    /**
+     * Logs in as a person would on the app's own login screen showing (the phone's login activity, or the tablet's
+     * login dialog): types the e-mail and password, taps connect, settles (and hands a login result back).
+     */
+    public static Activity logIn(String email, String password) {
+        ((TextView) view(R.id.login_et_login)).setText(email);
+        ((TextView) view(R.id.login_et_password)).setText(password);
+        click(view(R.id.login_bt_connect));
+        return returnResults();
     }
 
     // endregion

@@ -1,133 +1,402 @@
 package cdiscount.mobile.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import cdiscount.mobile.AppHost;
 import cdiscount.mobile.R;
+import cdiscount.mobile.activity.catalog.CatalogActivity;
+import cdiscount.mobile.activity.catalog.ProductActivity;
+import cdiscount.mobile.activity.catalog.ProductListActivity;
+import cdiscount.mobile.fragment.catalog.FilterFragment;
+import cdiscount.mobile.fragment.catalog.OrderByFragment;
+import cdiscount.mobile.fragment.catalog.ProductViewPagerFragment;
+import cdiscount.mobile.fragment.catalog.RootCatalogFragment;
+import cdiscount.mobile.fragment.catalog.SousRayonFragment;
+import cdiscount.mobile.fragment.catalog.TabletFilterFragment;
+import cdiscount.mobile.fragment.catalog.TabletProductListFragment;
+import cdiscount.mobile.models.Services.Product.InnerModels.Response.Product;
+import cdiscount.mobile.widget.AdFrameLayout;
+import cdiscount.mobile.widget.wallblock.BaseWallBlockView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+/**
+ * J06 browse the catalogue, J07 product lists, J08 sort and filter: from the app's start, against the replacement
+ * server, on phone and tablet.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 
-    private static Activity until(BooleanSupplier shown) {
-        for (int i = 0; i < 5 && !shown.getAsBoolean(); i++) {
-            AppHost.settle();
-        }
-        return AppHost.top();
+    private static final String TV55 = "Téléviseur LED 55 pouces 4K noir";
+    private static final String TV43 = "Téléviseur LED 43 pouces Full HD noir";
+    private static final String OLED65 = "Téléviseur OLED 65 pouces gris";
+
+    // region J06 browse the catalogue
+
+    @Test
+    public void storeRayonSousRayonShowsThatNodesProductsOnPhone() {
+        phoneHome();
+        shadowOf(AppHost.top()).clickMenuItem(R.id.action_stores);
+        AppHost.settle();
+        tapRow(list(RootCatalogFragment.class), "HIGH-TECH");
+        until("the store wall", () -> AppHost.top() instanceof CatalogActivity && row("Télévision") != null);
+        int grey = AppHost.top().getResources().getColor(R.color.store_main_grey);
+        TextView storeTitle = AppHost.view(R.id.rayon_tv_title);
+        assertEquals("High-Tech", storeTitle.getText().toString());
+        assertEquals(grey, ((ColorDrawable) storeTitle.getBackground()).getColor());
+        assertTrue("the store's push image carousel", AppHost.view(R.id.cv_image_push).isShown());
+        assertNotNull(row("Téléphonie"));
+
+        AppHost.click(row("Télévision"));
+        until("the rayon", () -> fragment(SousRayonFragment.class) != null && row("Téléviseurs") != null);
+        List<String> texts = texts(AppHost.top().getWindow().getDecorView());
+        assertTrue("top products of the rayon: " + texts, texts.contains("Câble HDMI 2 m haute vitesse") && texts.contains(TV55));
+        assertFalse(texts.contains("Smartphone X12 128 Go bleu"));
+
+        AppHost.click(row("Téléviseurs"));
+        until("the product list", () -> AppHost.top() instanceof ProductListActivity && !titles().isEmpty());
+        TextView title = AppHost.view(R.id.product_list_tv_title);
+        assertEquals("Téléviseurs", title.getText().toString());
+        assertEquals(grey, ((ColorDrawable) title.getBackground()).getColor());
+        assertEquals(Arrays.asList(TV55, TV43, OLED65), new ArrayList<>(scrollThrough(AppHost.view(R.id.grid_view))));
+        ((AbsListView) AppHost.view(R.id.grid_view)).setSelection(0);
+        AppHost.settle();
+        texts = texts(AppHost.view(R.id.grid_view));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3 produits trouvés", "649,99€", "499€99", "Soldes\n-23%", "Ajouter")));
+        View tv55 = cell(TV55);
+        assertEquals(3.8f, ((RatingBar) tv55.findViewById(R.id.product_ratingbar)).getRating(), 0.01f);
+        assertTrue(tv55.findViewById(R.id.product_btn_addtofavorites).isShown());
+
+        AppHost.click(tv55);
+        Activity product = AppHost.top();
+        assertEquals(ProductActivity.class, product.getClass());
+        assertEquals("TVLED55NOIR", ((Product) product.getIntent().getParcelableExtra("PreloadedProduct")).getProductId());
+        assertTrue(texts(product.getWindow().getDecorView()).contains(TV55));
     }
 
+    @Test
+    @Config(qualifiers = AppHost.TABLET)
+    public void drawerLeadsFromStoreToSousRayonListOnTablet() {
+        tabletHome();
+        AppHost.click(AppHost.view(R.id.actionRayon));
+        AppHost.drawFrames();
+        tapRow(list(RootCatalogFragment.class), "HIGH-TECH");
+        until("the store list", () -> listTitle().startsWith("High-Tech") && row("Télévision") != null);
+        assertEquals("High-Tech (13 produits)", listTitle());
+        // The second page comes through the endless scroll as the first is shown.
+        Set<String> store = scrollThrough(AppHost.view(R.id.list_view));
+        assertEquals(store.toString(), 13, store.size());
+        assertTrue(texts(AppHost.view(R.id.list_view)).contains("Épuisé"));
+
+        AppHost.click(row("Télévision"));
+        until("the rayon list", () -> listTitle().startsWith("Télévision") && row("Téléviseurs") != null);
+        assertEquals("Télévision (7 produits)", listTitle());
+
+        AppHost.click(row("Téléviseurs"));
+        until("the sous-rayon list", () -> listTitle().startsWith("Téléviseurs") && !titles().isEmpty());
+        AppHost.drawFrames();
+        assertFalse(((DrawerLayout) AppHost.view(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
+        assertEquals(Arrays.asList(TV55, TV43, OLED65), titles());
+
+        AppHost.click(cell(OLED65));
+        until("the product pager", () -> fragment(ProductViewPagerFragment.class) != null);
+        assertTrue(texts(fragment(ProductViewPagerFragment.class).getView()).contains(OLED65));
+    }
+
+    // endregion
+
+    // region J07 product lists
+
+    @Test
+    public void scrollingLoadsTheNextPageOnPhone() {
+        searchOnPhone("noir");
+        assertTrue(texts(AppHost.view(R.id.grid_view)).contains("10 produits trouvés"));
+        Set<String> firstPage = new LinkedHashSet<>(titles());
+        List<String> adCells = new ArrayList<>();
+        Set<String> seen = scrollThrough(AppHost.view(R.id.grid_view), () -> {
+            for (View ad : shown(AppHost.view(R.id.grid_view), AdFrameLayout.class)) {
+                adCells.addAll(texts(ad));
+            }
+        });
+        assertEquals(seen.toString(), 10, seen.size());
+        assertTrue(seen.containsAll(firstPage));
+        // The list's native ad cell holds the ad service's banner.
+        assertTrue(adCells.toString(), adCells.contains("Publicité"));
+    }
+
+    // endregion
+
+    // region J08 sort and filter
+
+    @Test
+    public void priceAscendingAndATickedCategoryReloadTheListOnPhone() {
+        searchOnPhone("noir");
+        assertEquals(TV55, titles().get(0));
+
+        AppHost.click(AppHost.view(R.id.product_list_rl_order));
+        AppHost.drawFrames();
+        tapRow(list(OrderByFragment.class), "Prix croissant");
+        AppHost.drawFrames();
+        until("the sorted list", () -> !titles().isEmpty() && !TV55.equals(titles().get(0)));
+        assertEquals(Arrays.asList("Câble HDMI 2 m haute vitesse", "Coque silicone pour smartphone X12 noire"), titles().subList(0, 2));
+
+        AppHost.click(AppHost.view(R.id.product_list_rl_filter));
+        AppHost.drawFrames();
+        AbsListView groups = list(FilterFragment.class);
+        tapRow(groups, "Catégorie");
+        tapRow(groups, "High-Tech");
+        // A category group takes one choice: ticking another replaces the first.
+        tapRow(groups, "Maison");
+        AppHost.click(AppHost.view(R.id.fragment_filter_btn_validate));
+        AppHost.drawFrames();
+        until("the filtered list", () -> titles().size() == 1);
+        assertEquals(Arrays.asList("Poêle antiadhésive 28 cm noire"), titles());
+        assertTrue(texts(AppHost.view(R.id.grid_view)).contains("1 produit trouvé"));
+        assertEquals("1", ((TextView) AppHost.view(R.id.product_list_tv_filter_count)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = AppHost.TABLET)
+    public void filterHeaderReloadsTheListOnTablet() {
+        tabletHome();
+        AppHost.click(AppHost.view(R.id.actionRayon));
+        AppHost.drawFrames();
+        tapRow(list(RootCatalogFragment.class), "HIGH-TECH");
+        until("the store list", () -> listTitle().startsWith("High-Tech") && !titles().isEmpty());
+        AppHost.click(AppHost.view(R.id.actionRayon));
+        AppHost.drawFrames();
+
+        AppHost.click(header("Catégorie"));
+        tapRow(AppHost.view(R.id.fragment_tablet_filter_order_by_listview), "Téléphonie");
+        AppHost.click(AppHost.view(R.id.fragment_tablet_filter_order_by_valid_button));
+        until("the filtered list", () -> listTitle().startsWith("High-Tech (6"));
+        assertTrue(fragment(TabletFilterFragment.class) == null);
+        assertEquals("1", ((TextView) header("Catégorie").findViewById(R.id.header_filter_tv_count)).getText().toString());
+
+        AppHost.click(header("Trier"));
+        tapRow(AppHost.view(R.id.fragment_tablet_filter_order_by_listview), "Prix croissant");
+        AppHost.click(AppHost.view(R.id.fragment_tablet_filter_order_by_valid_button));
+        until("the sorted list", () -> titles().size() > 1 && titles().get(0).startsWith("Coque"));
+        assertEquals(Arrays.asList("Coque silicone pour smartphone X12 noire", "Chargeur rapide USB-C 25 W blanc",
+                "Écouteurs sans fil rose"), titles().subList(0, 3));
+        assertEquals(6, scrollThrough(AppHost.view(R.id.list_view)).size());
+    }
+
+    // endregion
+
+    // region helpers
+
+    /** Starts the phone app and goes past the first-launch login ("later") to the home screen. */
+    private static void phoneHome() {
+        touchScreen();
+        AppHost.launch();
+        until("the login screen", () -> AppHost.view(R.id.login_bt_later) != null);
+        AppHost.click(AppHost.view(R.id.login_bt_later));
+    }
+
+    /** Starts the tablet app and closes the first-launch login dialog with the back key. */
+    private static void tabletHome() {
+        touchScreen();
+        AppHost.launch();
+        until("the tablet home", () -> AppHost.view(R.id.actionRayon) != null && fragment(DialogFragment.class) != null);
+        ((DialogFragment) fragment(DialogFragment.class)).getDialog().onBackPressed();
+        AppHost.settle();
+    }
+
+    /**
+     * Prepares the host for a touch screen: its windows open in touch mode, as a phone's or tablet's do (a list then
+     * keeps no selected row that would pull it back to the top as it scrolls).
+     */
+    private static void touchScreen() {
+        AppHost.prepare();
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** Searches the term from the phone home's search action; settles on the result list. */
+    private static void searchOnPhone(String term) {
+        phoneHome();
+        shadowOf(AppHost.top()).clickMenuItem(R.id.action_search);
+        AppHost.settle();
+        EditText field = AppHost.view(R.id.search_et_search);
+        field.setText(term);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until("the result list", () -> AppHost.top() instanceof ProductListActivity && !titles().isEmpty());
+    }
+
+    private static void until(String what, BooleanSupplier shown) {
+        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
+            AppHost.settle();
+        }
+        assertTrue(what + " not reached:\n" + AppHost.screen(), shown.getAsBoolean());
+    }
+
+    /** The added fragment of that type on the top activity, child fragments included; null if none. */
     @SuppressWarnings("unchecked")
     private static <T> T fragment(Class<T> type) {
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (T) f;
+        List<Fragment> all = new ArrayList<>();
+        if (((FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments() != null) {
+            all.addAll(((FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments());
+        }
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f != null && f.isAdded()) {
+                if (type.isInstance(f)) {
+                    return (T) f;
+                }
+                if (f.getChildFragmentManager().getFragments() != null) {
+                    all.addAll(f.getChildFragmentManager().getFragments());
+                }
             }
         }
         return null;
     }
 
-    @Test
-    @org.junit.Ignore
-    public void zphoneBrowse() {
-        AppHost.prepare();
-        AppHost.launch();
-        until(() -> AppHost.view(R.id.login_bt_later) != null);
-        System.out.println(AppHost.screen());
-        AppHost.click(AppHost.view(R.id.login_bt_later));
-        System.out.println(AppHost.screen());
-        shadowOf(AppHost.top()).clickMenuItem(R.id.action_stores);
-        AppHost.settle();
-        System.out.println(AppHost.screen());
-        android.widget.ListView stores = (android.widget.ListView) fragment(cdiscount.mobile.fragment.catalog.RootCatalogFragment.class).getView().findViewById(android.R.id.list);
-        stores.performItemClick(stores.getChildAt(0), 0, 0);
-        AppHost.settle();
-        until(() -> AppHost.top() instanceof cdiscount.mobile.activity.catalog.CatalogActivity && ((android.view.ViewGroup) AppHost.view(R.id.rayon_ll_list)).getChildCount() > 0);
-        System.out.println(AppHost.screen());
-        AppHost.click(((android.view.ViewGroup) AppHost.view(R.id.rayon_ll_list)).getChildAt(0));
-        until(() -> false);
-        System.out.println(AppHost.screen());
-        AppHost.click(((android.view.ViewGroup) AppHost.view(R.id.rayon_ll_list)).getChildAt(0));
-        until(() -> false);
-        System.out.println(AppHost.screen());
-        System.out.println("NAMES " + names());
-        AppHost.click(AppHost.view(R.id.product_list_rl_order));
-        AppHost.drawFrames();
-        System.out.println(AppHost.screen());
-        android.support.v4.widget.DrawerLayout dl = AppHost.view(R.id.drawer_layout);
-        System.out.println("DRAWER open=" + dl.isDrawerOpen(android.view.Gravity.END) + " visible=" + dl.isDrawerVisible(android.view.Gravity.END) + " w=" + dl.getWidth() + " fd=" + AppHost.view(R.id.filter_drawer).getLeft()+"/"+AppHost.view(R.id.filter_drawer).getVisibility());
-        android.widget.ListView orders = (android.widget.ListView) fragment(cdiscount.mobile.fragment.catalog.OrderByFragment.class).getView().findViewById(android.R.id.list);
-        for (int i = 0; i < orders.getCount(); i++) System.out.println("order " + i + " " + orders.getItemAtPosition(i));
-        orders.performItemClick(orders.getChildAt(2), 2, 2);
-        AppHost.drawFrames();
-        until(() -> false);
-        System.out.println(AppHost.screen());
-        System.out.println("NAMES " + names());
-        AppHost.click(AppHost.view(R.id.product_list_rl_filter));
-        AppHost.drawFrames();
-        System.out.println(AppHost.screen());
+    private static AbsListView list(Class<? extends Fragment> type) {
+        return (AbsListView) ((Fragment) fragment(type)).getView().findViewById(android.R.id.list);
     }
 
-    @Test
-    @org.robolectric.annotation.Config(qualifiers = AppHost.TABLET)
-    public void tablet() {
-        AppHost.prepare();
-        AppHost.launch();
-        until(() -> AppHost.view(R.id.actionRayon) != null);
-        System.out.println(AppHost.screen());
-        AppHost.click(AppHost.view(R.id.actionRayon));
-        AppHost.drawFrames();
-        System.out.println(AppHost.screen());
-        android.widget.ListView stores = (android.widget.ListView) fragment2(cdiscount.mobile.fragment.catalog.RootCatalogFragment.class).getView().findViewById(android.R.id.list);
-        stores.performItemClick(stores.getChildAt(0), 0, 0);
-        AppHost.settle(1500);
-        AppHost.drawFrames();
-        System.out.println(AppHost.screen());
-        android.widget.AbsListView grid = AppHost.view(R.id.list_view);
-        System.out.println("GRID count=" + grid.getAdapter().getCount() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " h=" + grid.getHeight());
-        grid.scrollListBy(2000);
-        AppHost.settle();
-        grid.scrollListBy(2000);
-        AppHost.settle();
-        System.out.println("GRID count=" + grid.getAdapter().getCount() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " h=" + grid.getHeight());
-        android.view.ViewGroup filters = AppHost.view(R.id.product_list_lyt_filters);
-        AppHost.click(filters.getChildAt(0).findViewById(R.id.header_filter_rl_main));
-        System.out.println(AppHost.screen());
-        android.widget.ListView choices = AppHost.view(R.id.fragment_tablet_filter_order_by_listview);
-        for (int i = 0; i < choices.getCount(); i++) System.out.println("choice " + i + " " + choices.getItemAtPosition(i));
-        choices.performItemClick(choices.getChildAt(0), 0, 0);
-        AppHost.settle();
-        AppHost.click(AppHost.view(R.id.fragment_tablet_filter_order_by_valid_button));
-        System.out.println(AppHost.screen());
-        System.out.println("GRID count=" + grid.getAdapter().getCount());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T fragment2(Class<T> type) {
-        java.util.List<android.support.v4.app.Fragment> all = new java.util.ArrayList<>(((android.support.v4.app.FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments());
-        for (int i = 0; i < all.size(); i++) {
-            android.support.v4.app.Fragment f = all.get(i);
-            if (f == null) continue;
-            if (type.isInstance(f) && f.isAdded()) return (T) f;
-            if (f.isAdded() && f.getChildFragmentManager().getFragments() != null) all.addAll(f.getChildFragmentManager().getFragments());
+    /** Taps the shown row of the list that holds the text, as a finger on it would. */
+    private static void tapRow(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.isShown() && texts(row).contains(text)) {
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                AppHost.settle();
+                return;
+            }
         }
-        return null;
+        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
-    private static java.util.List<String> names() {
-        android.widget.ListAdapter a = ((android.widget.ListView) AppHost.view(R.id.grid_view)).getAdapter();
-        java.util.List<String> r = new java.util.ArrayList<>();
-        com.etsy.android.grid.StaggeredGridView g = AppHost.view(R.id.grid_view);
-        for (int i = g.getHeaderViewsCount(); i < g.getCount() - g.getFooterViewsCount(); i++) {
-            Object o = g.getItemAtPosition(i);
-            r.add(String.valueOf(o instanceof java.util.List ? ((cdiscount.mobile.models.Services.Wall.InnerModels.WallBlock) ((java.util.List) o).get(0)).getProduct().getName() : o));
+    /** The last shown rayon or sous-rayon row (of the screen's catalogue levels) that reads the text; null if none. */
+    private static View row(String text) {
+        View found = null;
+        for (View view : shown(AppHost.top().getWindow().getDecorView(), View.class)) {
+            if (view.getParent() instanceof View && ((View) view.getParent()).getId() == R.id.rayon_ll_list
+                    && texts(view).contains(text)) {
+                found = view;
+            }
         }
-        return r;
+        return found;
     }
+
+    /** The tablet list's filter header button of that name. */
+    private static View header(String name) {
+        ViewGroup filters = AppHost.view(R.id.product_list_lyt_filters);
+        for (int i = 0; i < filters.getChildCount(); i++) {
+            if (texts(filters.getChildAt(i)).contains(name)) {
+                return filters.getChildAt(i).findViewById(R.id.header_filter_rl_main);
+            }
+        }
+        throw new AssertionError("no filter " + name + " in " + texts(filters));
+    }
+
+    private static String listTitle() {
+        TabletProductListFragment list = fragment(TabletProductListFragment.class);
+        return list == null ? "" : ((TextView) list.getView().findViewById(R.id.product_list_tv_title)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        AppHost.collectTexts(view, texts);
+        return texts;
+    }
+
+    /** The product cells shown by the top list, in reading order (row by row). */
+    private static List<View> cells() {
+        View grid = AppHost.top().findViewById(R.id.grid_view);
+        List<View> cells = shown(grid != null ? grid : fragment(TabletProductListFragment.class).getView(), BaseWallBlockView.class);
+        cells.sort((a, b) -> {
+            int[] pa = new int[2];
+            int[] pb = new int[2];
+            a.getLocationOnScreen(pa);
+            b.getLocationOnScreen(pb);
+            return pa[1] != pb[1] ? Integer.compare(pa[1], pb[1]) : Integer.compare(pa[0], pb[0]);
+        });
+        return cells;
+    }
+
+    private static List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (View cell : cells()) {
+            titles.add(((TextView) cell.findViewById(R.id.product_tv_title)).getText().toString().trim());
+        }
+        return titles;
+    }
+
+    private static View cell(String title) {
+        for (View cell : cells()) {
+            if (title.equals(((TextView) cell.findViewById(R.id.product_tv_title)).getText().toString().trim())) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no cell " + title + " in " + titles());
+    }
+
+    /** Swipes the list down to its end, half a screen at a time; the product titles seen on the way. */
+    private static Set<String> scrollThrough(AbsListView list) {
+        return scrollThrough(list, () -> { });
+    }
+
+    /** {@link #scrollThrough(AbsListView)}, running the look after each swipe. */
+    private static Set<String> scrollThrough(AbsListView list, Runnable look) {
+        Set<String> seen = new LinkedHashSet<>(titles());
+        for (int i = 0; i < 16; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+            AppHost.settle();
+            seen.addAll(titles());
+            look.run();
+        }
+        return seen;
+    }
+
+    /** The shown views of that type below the root, the root included. */
+    private static List<View> shown(View root, Class<? extends View> type) {
+        List<View> found = new ArrayList<>();
+        List<View> pending = new ArrayList<>(List.of(root));
+        while (!pending.isEmpty()) {
+            View view = pending.remove(0);
+            if (type.isInstance(view) && view.isShown()) {
+                found.add(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                pending.add(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return found;
+    }
+
+    // endregion
 }

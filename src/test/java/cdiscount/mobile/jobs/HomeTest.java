@@ -1,178 +1,292 @@
 package cdiscount.mobile.jobs;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
+import android.widget.WrapperListAdapter;
 
 import cdiscount.mobile.AppHost;
 import cdiscount.mobile.R;
 import cdiscount.mobile.activity.CDiscountHomeActivity;
-import cdiscount.mobile.fragment.home.HomeFragment;
+import cdiscount.mobile.activity.account.UserAuthenticationActivity;
+import cdiscount.mobile.activity.catalog.ProductActivity;
+import cdiscount.mobile.activity.catalog.ProductListActivity;
+import cdiscount.mobile.adapter.BaseWallBlockAdapter;
+import cdiscount.mobile.fragment.catalog.TabletHistoryFragment;
+import cdiscount.mobile.fragment.catalog.ProductViewPagerFragment;
+import cdiscount.mobile.fragment.deals.DealsHomeFragment;
 import cdiscount.mobile.helpers.PreferenceHelper;
 import cdiscount.mobile.models.MenuElement;
+import cdiscount.mobile.models.Services.Gamification.InnerModels.Response.EventSale;
+import cdiscount.mobile.models.Services.Wall.InnerModels.WallBlock;
+import cdiscount.mobile.widget.wallblock.BaseWallBlockView;
+
+import com.etsy.android.grid.StaggeredGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * J05 home page, J12 bombs, J13 event sales and J14 recently viewed, from the app's start against the replacement
+ * server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    static void p(String s) {
-        System.out.println("=== " + s + "\n" + AppHost.screen());
+    private static final String SMARTPHONE = "Smartphone X12 128 Go bleu";
+    private static final List<String> AVAILABLE_BOMBS = Arrays.asList("BOUILLOIREROUGE", "ECOUTEURSROSE", "PULLLAINEGRIS",
+            "TAPISYOGAVIOLET");
+
+    /**
+     * J05 phone: the root wall's image blocks, the available bombs, 4 categories + "other", the legal mentions; an
+     * image block opens its product.
+     */
+    @Test
+    public void phoneHomeShowsServerBlocksAndImageBlockOpensProduct() {
+        phoneHome();
+        ViewGroup ads = AppHost.view(R.id.home_ll_advertising);
+        assertEquals("the Big block, then a row of the two Small ones", 2, ads.getChildCount());
+        ViewGroup smallRow = (ViewGroup) ads.getChildAt(1);
+        assertEquals(2, smallRow.getChildCount());
+        assertTrue(((WallBlock) ads.getChildAt(0).getTag()).getValue().endsWith("/img/banner-soldes.png"));
+        assertTrue(((WallBlock) smallRow.getChildAt(0).getTag()).getValue().endsWith("/img/banner-smartx12.png"));
+        ViewFlipper bombOfTheDay = AppHost.view(R.id.home_vf_bomb);
+        assertEquals("the out-of-stock bomb is left out", AVAILABLE_BOMBS.size(), bombOfTheDay.getChildCount());
+        assertEquals(5, ((ViewGroup) AppHost.view(R.id.home_ll_category)).getChildCount());
+        assertTrue(AppHost.screen(), AppHost.screen().contains("Prix valables en France métropolitaine."));
+        assertFalse("no account block while logged out", AppHost.view(R.id.home_llt_account).isShown());
+
+        Activity product = AppHost.click(smallRow.getChildAt(0));
+        assertTrue(AppHost.screen(), product instanceof ProductActivity);
+        assertEquals("SMARTX12BLEU", product.getIntent().getStringExtra("ProductId"));
+        assertTrue(AppHost.screen(), AppHost.screen().contains(SMARTPHONE));
     }
 
-    static void drawer(MenuElement e) {
-        ListView lv = AppHost.view(R.id.navigation_drawer_lv_menu);
-        int pos = e.getIndex();
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
-        AppHost.settle(1500);
+    /** J12 phone: the drawer's Bombs lists the available bombs only; a bomb opens its product. */
+    @Test
+    public void bombsListOnlyAvailableProductsAndOpenTheTappedOne() {
+        phoneHome();
+        drawer(MenuElement.Bombs);
+        AdapterView<?> list = AppHost.top().findViewById(android.R.id.list);
+        List<String> ids = productIds(list);
+        assertEquals(AppHost.screen(), AVAILABLE_BOMBS.size(), ids.size());
+        assertTrue(ids.toString(), ids.containsAll(AVAILABLE_BOMBS));
+
+        Activity product = AppHost.click(cells().get(0));
+        assertTrue(AppHost.screen(), product instanceof ProductActivity);
+        assertEquals(ids.get(0), product.getIntent().getStringExtra("ProductId"));
+        assertEquals("BombsProduct", product.getIntent().getStringExtra("OmnitureOrigin"));
     }
 
-    static boolean ALL = false;
+    /**
+     * J13 phone: running then scheduled sales; a running sale asks a logged-out user to log in, then lists its products.
+     */
+    @Test
+    public void runningSaleLoggedOutAsksForLoginThenShowsItsList() {
+        phoneHome();
+        drawer(MenuElement.Ronds);
+        FragmentActivity home = (FragmentActivity) AppHost.top();
+        assertNotNull(home.getSupportFragmentManager().findFragmentByTag(DealsHomeFragment.TAG));
+        StaggeredGridView grid = AppHost.view(R.id.deals_home_gridview);
+        int first = grid.getHeaderViewsCount();
+        assertEquals("701", ((EventSale) grid.getItemAtPosition(first)).get_id());
+        assertEquals("702", ((EventSale) grid.getItemAtPosition(first + 1)).get_id());
 
-    static void clickText(String t) {
-        java.util.List<View> tvs = find(AppHost.top().getWindow().getDecorView(), TextView.class, new java.util.ArrayList<>());
-        for (View v : tvs) {
-            if (((TextView) v).getText().toString().startsWith(t)) {
-                View c = v;
-                while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-                System.out.println("clicking " + c);
-                if (c.performClick()) { AppHost.settle(1500); return; }
-                if (c.getParent() instanceof android.widget.AdapterView) {
-                    android.widget.AdapterView a = (android.widget.AdapterView) c.getParent();
-                    int pos = a.getPositionForView(c);
-                    a.performItemClick(c, pos, 0); AppHost.settle(1500); return;
+        grid.performItemClick(grid.getChildAt(first), first, 0);
+        Activity login = AppHost.settle();
+        assertTrue(AppHost.screen(), login instanceof UserAuthenticationActivity);
+
+        ((EditText) AppHost.view(R.id.login_et_login)).setText("jean.martin@example.fr");
+        ((EditText) AppHost.view(R.id.login_et_password)).setText("motdepasse1");
+        Activity sale = AppHost.click(AppHost.view(R.id.login_bt_connect));
+        assertTrue(AppHost.screen(), sale instanceof ProductListActivity);
+        assertEquals("701", ((EventSale) sale.getIntent().getParcelableExtra("dealsSale")).get_id());
+        assertTrue(AppHost.screen(), AppHost.screen().contains("Grille-pain 2 fentes rouge"));
+    }
+
+    /** J14 phone: two products viewed show newest first in the home strip; "delete" empties the history. */
+    @Test
+    public void viewedProductsShowNewestFirstOnHomeAndDeleteEmptiesThem() {
+        phoneHome();
+        ViewGroup ads = AppHost.view(R.id.home_ll_advertising);
+        AppHost.click(((ViewGroup) ads.getChildAt(1)).getChildAt(0));
+        AppHost.back();
+        drawer(MenuElement.Bombs);
+        AppHost.click(cells().get(0));
+        String bomb = PreferenceHelper.getNavigationHistoryList().get(0);
+        AppHost.back();
+        drawer(MenuElement.Home);
+
+        assertEquals(Arrays.asList(bomb, "SMARTX12BLEU"), PreferenceHelper.getNavigationHistoryList());
+        View strip = AppHost.view(R.id.home_navhistory);
+        assertTrue(strip.isShown());
+        assertEquals(Arrays.asList(bomb, "SMARTX12BLEU"), productIds((AdapterView<?>) strip.findViewById(R.id.twListView1)));
+
+        AppHost.click(AppHost.view(R.id.navhistory_btn_history_empty));
+        assertFalse(strip.isShown());
+        assertTrue(PreferenceHelper.getNavigationHistoryList().isEmpty());
+    }
+
+    /**
+     * J05 tablet: the header image blocks, the product grid loading its next page on scroll; a header block opens its
+     * product.
+     */
+    @Test
+    @Config(qualifiers = AppHost.TABLET)
+    public void tabletHomePagesTheGridAndHeaderBlockOpensProduct() {
+        tabletHome();
+        ViewGroup header = AppHost.view(R.id.tlAdvertising);
+        assertEquals("the VeryBig row, then the Medium row", 2, header.getChildCount());
+        GridView grid = AppHost.view(R.id.list_view);
+        int firstPage = productIds(grid).size();
+        assertEquals(30, firstPage);
+
+        grid.setSelection(grid.getCount() - 1);
+        AppHost.settle();
+        assertTrue("next page loaded", productIds(grid).size() > firstPage);
+
+        AppHost.click(((ViewGroup) header.getChildAt(1)).getChildAt(0));
+        assertNotNull(AppHost.screen(), ((FragmentActivity) AppHost.top()).getSupportFragmentManager()
+                .findFragmentByTag(ProductViewPagerFragment.TAG));
+        assertTrue(AppHost.screen(), AppHost.screen().contains(SMARTPHONE));
+    }
+
+    /**
+     * J12 + J14 tablet: the action-bar bomb lists the available bombs; the products viewed fill the history screen,
+     * which deletes the selected ones, then all.
+     */
+    @Test
+    @Config(qualifiers = AppHost.TABLET)
+    public void tabletBombsAndHistoryScreenWithDeletes() {
+        tabletHome();
+        AppHost.click(AppHost.view(R.id.actionBomb));
+        assertTrue(AppHost.screen(), AppHost.screen().contains("fragment: BombsFragment"));
+        GridView bombs = AppHost.view(R.id.list_view);
+        assertEquals(AVAILABLE_BOMBS.size(), productIds(bombs).size());
+        assertTrue(productIds(bombs).containsAll(AVAILABLE_BOMBS));
+        AppHost.click(cells().get(0));
+        List<String> viewed = new ArrayList<>(PreferenceHelper.getNavigationHistoryList());
+        assertTrue(viewed.toString(), viewed.size() >= 1 && AVAILABLE_BOMBS.contains(viewed.get(0)));
+        while (AppHost.view(R.id.ivClose) != null) {
+            AppHost.click(AppHost.view(R.id.ivClose));
+        }
+
+        // The drawer's footer "history" (the drawer's slide needs drawing, which the host doesn't do: tap it as it is).
+        assertTrue(clickText(AppHost.top().findViewById(R.id.tablet_navigation_drawer), "Votre historique"));
+        assertNotNull(((FragmentActivity) AppHost.top()).getSupportFragmentManager().findFragmentByTag(TabletHistoryFragment.TAG));
+        GridView history = AppHost.view(R.id.list_view);
+        assertEquals(viewed, productIds(history));
+
+        AppHost.click(AppHost.view(R.id.product_list_history_btn_edit));
+        AppHost.click(cells().get(0));
+        AppHost.click(AppHost.view(R.id.product_list_history_btn_valid));
+        assertEquals(viewed.subList(1, viewed.size()), PreferenceHelper.getNavigationHistoryList());
+
+        AppHost.click(AppHost.view(R.id.product_list_history_btn_edit));
+        AppHost.click(AppHost.view(R.id.product_list_history_tv_delete_all_history));
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        AppHost.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(PreferenceHelper.getNavigationHistoryList().isEmpty());
+        assertTrue(AppHost.screen(), AppHost.screen().contains("Votre historique (0)"));
+    }
+
+    // region helpers
+
+    /** Starts the phone app and goes home past the first-launch login ("Plus tard"). */
+    private static void phoneHome() {
+        AppHost.prepare();
+        AppHost.launch();
+        Activity home = AppHost.click(AppHost.view(R.id.login_bt_later));
+        assertTrue(AppHost.screen(), home instanceof CDiscountHomeActivity);
+    }
+
+    /** Starts the tablet app and closes the first-launch login dialog. */
+    private static void tabletHome() {
+        AppHost.prepare();
+        AppHost.launch();
+        AppHost.click(AppHost.view(R.id.ivClose));
+        assertNull(AppHost.view(R.id.ivClose));
+    }
+
+    /** Taps this entry of the phone home's drawer. */
+    private static void drawer(MenuElement entry) {
+        AdapterView<?> list = AppHost.view(R.id.navigation_drawer_lv_menu);
+        int position = entry.getIndex();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        AppHost.settle();
+    }
+
+    /** The product ids of the wall blocks of a list or grid, in order. */
+    private static List<String> productIds(AdapterView<?> view) {
+        ListAdapter adapter = (ListAdapter) view.getAdapter();
+        while (adapter instanceof WrapperListAdapter) {
+            adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
+        }
+        List<String> ids = new ArrayList<>();
+        for (WallBlock block : ((BaseWallBlockAdapter) adapter).getWallBlocks()) {
+            ids.add(block.getProduct().getProductId());
+        }
+        return ids;
+    }
+
+    /** The product cells shown on the top activity's screen, in layout order. */
+    private static List<View> cells() {
+        List<View> found = new ArrayList<>();
+        List<View> pending = new ArrayList<>(List.of(AppHost.top().getWindow().getDecorView()));
+        while (!pending.isEmpty()) {
+            View view = pending.remove(0);
+            if (view instanceof BaseWallBlockView && view.isShown()) {
+                found.add(view);
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    pending.add(i, ((ViewGroup) view).getChildAt(i));
                 }
             }
         }
-        throw new AssertionError("no text " + t);
+        return found;
     }
 
-    static java.util.List<View> find(View v, Class<?> type, java.util.List<View> out) {
-        if (type.isInstance(v) && (v.isShown() || ALL)) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
-        return out;
+    /** Taps the clickable view holding the text that starts so, under the root. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            View target = root;
+            while (!target.isClickable()) {
+                target = (View) target.getParent();
+            }
+            AppHost.click(target);
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
-    @Test
-    @Config(qualifiers = AppHost.TABLET)
-    public void exploreTablet() throws Exception {
-        AppHost.prepare();
-        AppHost.launch();
-        AppHost.settle(2000);
-        AppHost.click(AppHost.view(R.id.ivClose));
-        p("T home");
-        ViewGroup tl = AppHost.view(R.id.tlAdvertising);
-        System.out.println("header rows=" + tl.getChildCount());
-        android.widget.GridView grid = AppHost.view(R.id.list_view);
-        System.out.println("grid count=" + grid.getCount() + " adapter=" + grid.getAdapter().getCount());
-        java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        android.widget.AbsListView.OnScrollListener l = (android.widget.AbsListView.OnScrollListener) f.get(grid);
-        l.onScroll(grid, grid.getCount() - 4, 4, grid.getCount());
-        AppHost.settle(1500);
-        System.out.println("grid count after page=" + grid.getCount());
-        ViewGroup row2 = (ViewGroup) tl.getChildAt(1);
-        AppHost.click(row2.getChildAt(0));
-        AppHost.settle(1500);
-        p("T after header tap");
-        java.util.List<View> cells = find(AppHost.top().getWindow().getDecorView(), cdiscount.mobile.widget.wallblock.BaseWallBlockView.class, new java.util.ArrayList<>());
-        System.out.println("cells=" + cells.size());
-        AppHost.click(AppHost.view(R.id.actionBomb));
-        AppHost.settle(1500);
-        p("T bombs");
-        cells = find(AppHost.top().getWindow().getDecorView(), cdiscount.mobile.widget.wallblock.BaseWallBlockView.class, new java.util.ArrayList<>());
-        System.out.println("bomb cells=" + cells.size());
-        AppHost.click(cells.get(0));
-        AppHost.settle(1500);
-        p("T after bomb tap");
-        System.out.println("history=" + PreferenceHelper.getNavigationHistoryList());
-        while (AppHost.view(R.id.ivClose) != null) { AppHost.click(AppHost.view(R.id.ivClose)); }
-        AppHost.click(AppHost.view(R.id.actionRayon));
-        AppHost.settle(1500);
-        p("T drawer");
-        android.support.v4.widget.DrawerLayout dl = AppHost.view(R.id.drawer_layout);
-        System.out.println("open=" + dl.isDrawerOpen(android.view.Gravity.START) + " vis=" + dl.isDrawerVisible(android.view.Gravity.START));
-        for (int i = 0; i < dl.getChildCount(); i++) { View c = dl.getChildAt(i); System.out.println(" child " + c + " vis=" + c.getVisibility() + " l=" + c.getLeft() + " w=" + c.getWidth()); }
-        java.util.List<String> tx = new java.util.ArrayList<>();
-        for (int i = 0; i < dl.getChildCount(); i++) { View c = dl.getChildAt(i); find(c, TextView.class, new java.util.ArrayList<>()).forEach(v -> tx.add(((TextView) v).getText().toString())); }
-        System.out.println("drawer texts " + tx);
-        ALL = true;
-        clickText("Votre historique");
-        ALL = false;
-        p("T history");
-        AppHost.click(AppHost.view(R.id.product_list_history_btn_edit));
-        cells = find(AppHost.top().getWindow().getDecorView(), cdiscount.mobile.widget.wallblock.BaseWallBlockView.class, new java.util.ArrayList<>());
-        System.out.println("hist cells=" + cells.size());
-        AppHost.click(cells.get(0));
-        AppHost.click(AppHost.view(R.id.product_list_history_btn_valid));
-        p("T after delete selected");
-        System.out.println("history=" + PreferenceHelper.getNavigationHistoryList());
-        AppHost.click(AppHost.view(R.id.product_list_history_btn_edit));
-        AppHost.click(AppHost.view(R.id.product_list_history_tv_delete_all_history));
-        android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        System.out.println("dialog=" + d);
-        AppHost.click(d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
-        p("T after delete all");
-        System.out.println("history=" + PreferenceHelper.getNavigationHistoryList());
-    }
-
-    public void explorePhone() {
-        AppHost.prepare();
-        AppHost.launch();
-        AppHost.settle(2000);
-        AppHost.click(AppHost.view(R.id.login_bt_later));
-        AppHost.settle(2000);
-        p("home");
-        System.out.println("cart pref=" + PreferenceHelper.getLocalShoppingCart() + " props=" + PreferenceHelper.getLocalGetWallResponseProperties());
-        ViewGroup ads = AppHost.view(R.id.home_ll_advertising);
-        System.out.println("ads children=" + ads.getChildCount() + " vis=" + ads.isShown());
-        TextView legal = AppHost.view(R.id.home_tv_legal_mentions);
-        System.out.println("legal=" + legal.isShown() + " " + legal.getText());
-        View nav = AppHost.view(R.id.home_navhistory);
-        System.out.println("nav=" + nav.isShown());
-        ViewGroup row = (ViewGroup) ads.getChildAt(1);
-        AppHost.click(row.getChildAt(0));
-        AppHost.settle(1500);
-        p("after ad tap");
-        AppHost.back();
-        p("after back");
-        // bombs
-        drawer(MenuElement.Bombs);
-        p("bombs");
-        ListView bl = (ListView) AppHost.top().findViewById(android.R.id.list);
-        System.out.println("bombs count=" + bl.getCount() + " adapter=" + bl.getAdapter());
-        for (int i = 0; i < bl.getCount(); i++) System.out.println(" b " + i + " " + bl.getItemAtPosition(i));
-        int first = bl.getHeaderViewsCount();
-        bl.performItemClick(bl.getAdapter().getView(first, null, bl), first, 0);
-        AppHost.settle(1500);
-        p("after bomb tap");
-        AppHost.back();
-        drawer(MenuElement.Home);
-        p("home again");
-        System.out.println("history=" + PreferenceHelper.getNavigationHistoryList());
-        AppHost.click(AppHost.view(R.id.navhistory_btn_history_empty));
-        p("after delete");
-        drawer(MenuElement.Ronds);
-        p("ronds");
-        com.etsy.android.grid.StaggeredGridView g = AppHost.view(R.id.deals_home_gridview);
-        System.out.println("grid count=" + g.getCount() + " headers=" + g.getHeaderViewsCount() + " children=" + g.getChildCount());
-        for (int i = 0; i < g.getCount(); i++) System.out.println(" item " + i + " " + g.getItemAtPosition(i));
-        int pos = g.getHeaderViewsCount();
-        g.performItemClick(g.getChildAt(pos), pos, 0);
-        AppHost.settle(1500);
-        p("after sale tap");
-        ((EditText) AppHost.view(R.id.login_et_login)).setText("jean.martin@example.fr");
-        ((EditText) AppHost.view(R.id.login_et_password)).setText("motdepasse1");
-        AppHost.click(AppHost.view(R.id.login_bt_connect));
-        AppHost.settle(2000);
-        p("after login");
-    }
+    // endregion
 }

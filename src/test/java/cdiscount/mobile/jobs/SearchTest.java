@@ -88,7 +88,7 @@ public class SearchTest {
         assertTrue(AppHost.screen(), AppHost.screen().contains("3 produits trouvés"));
         assertTrue(AppHost.screen(), AppHost.screen().contains("Téléviseur LED 55 pouces 4K noir"));
 
-        screen.onBackPressed();
+        AppHost.back();
         AppHost.click(AppHost.view(R.id.search_btn_delete_search_content));
         assertTrue(list.getAdapter() instanceof SearchHistoryAdapter);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Scanner un code-barres | Rechercher par photo | televiseur | zzqqxx"));
@@ -120,6 +120,10 @@ public class SearchTest {
         submit(field, "zzqqxx");
         assertTrue(AppHost.screen(), AppHost.screen().contains("fragment: " + TabletProductNotFoundDialogFragment.class.getSimpleName()));
         assertTrue(AppHost.screen(), AppHost.screen().contains("dialog texts: zzqqxx | Aucun résultat pour zzqqxx"));
+        field.clearFocus();
+        AppHost.click(AppHost.view(R.id.product_not_found_btn_retry));
+        assertTrue(AppHost.screen(), !AppHost.screen().contains(TabletProductNotFoundDialogFragment.class.getSimpleName()));
+        assertTrue("retry leads back to the search field", field.hasFocus());
 
         for (String word : new String[] {"velo", "pull", "tapis", "coussin"}) {
             submit(field, word);
@@ -146,7 +150,7 @@ public class SearchTest {
         assertTrue(AppHost.screen(), screen instanceof ProductActivity);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Téléviseur LED 55 pouces 4K noir | 649,99€"));
 
-        screen.onBackPressed();
+        AppHost.back();
         screen = scan("376000009999");
         assertTrue(AppHost.screen(), screen instanceof ProductActivity);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Produit introuvable"));

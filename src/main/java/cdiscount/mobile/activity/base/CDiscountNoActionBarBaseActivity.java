@@ -187,7 +187,7 @@ public abstract class CDiscountNoActionBarBaseActivity extends FragmentActivity 
         // The flag is cleared first, so a later show works even when the dialog is no longer
         // visible to dismiss.
         isShowingProgressDialog = false;
-        if (getProgressDialogFragment() != null && getProgressDialogFragment().isVisible()) {
+        if (getProgressDialogFragment() != null && getProgressDialogFragment().isAdded()) {
             getProgressDialogFragment().dismiss();
         }
     }

@@ -85,8 +85,8 @@ public class TabletHistoryFragment extends TabletProductListFragment {
 
         setListView(mListView);
 
-        updateUi();
-
+        // super.onActivityCreated has already called updateUi: a second load here would race the first one's cache
+        // reads on the shared counter and slots, and drop entries.
     }
 
 

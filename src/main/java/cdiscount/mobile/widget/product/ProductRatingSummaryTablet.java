@@ -111,9 +111,10 @@ public class ProductRatingSummaryTablet extends BaseProductRatingSummary {
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         // Ignore the first call
                         // (triggered by the initial selection above)
-                        if(lockSpinner) {
-                            // Only one callback is dropped. Every later selection reaches
-                            // spinnerListener.
+                        // A repeat of the order set above (the platform may report it twice) is
+                        // dropped too, or each reload would start the next one.
+                        if(lockSpinner || position == ratingOrder.getValue()) {
+                            // Every later selection of another order reaches spinnerListener.
                             lockSpinner = false;
                             // do nothing
                         } else if(spinnerListener != null) {

@@ -464,8 +464,16 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
         if ((getActivity() == null || !isAdded()))
             return;
 
-        if ((!isActiveFragment()) || mProductDetailContext.ismIsFullProductLoaded())
+        if (!isActiveFragment())
             return;
+
+        // A product already loaded in full (fetched by id or EAN) still needs its similar and associated products.
+        if (mProductDetailContext.ismIsFullProductLoaded())
+        {
+            loadSimilarProducts();
+            loadAssociatedProducts();
+            return;
+        }
 
         final List<String> tempPIDList = new ArrayList<String>();
         if (mProductDetailContext.getCurrentProduct().getProductId() != null)

@@ -755,16 +755,15 @@ public abstract class BaseProductListFragment extends CDiscountBaseFragment impl
             mAdapter.setWallBlocks(mWallBlocks);
             mAdapter.setTotalItemsCount(totalItems);
             mAdapter.resetBannerViews();
-            // With fewer blocks than the first ad position, the ad slot would never be reached, so
-            // the banner is dropped.
-            if (mAdapter.getWallBlocks().size() < ProductListFragment.FIRST_AD_INDEX) {
-                bannerView = null;
-            }
 
             getListView().smoothScrollToPosition(0);
         }
 
-        // On the first response the banner is attached without the size check above.
+        // With fewer blocks than the first ad position, the ad slot would never be reached, so
+        // the banner is dropped.
+        if (mAdapter.getWallBlocks().size() < ProductListFragment.FIRST_AD_INDEX) {
+            bannerView = null;
+        }
         mAdapter.addBannerView(mCurrentPage, bannerView);
 
         CDiscountUtils.refreshLegalMentions(mTvLegalMentions, mWallBlocks, mShowLegalStartingPrice, mShowLegalSales, getActivity());
