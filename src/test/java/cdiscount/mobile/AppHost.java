@@ -75,6 +75,8 @@ public final class AppHost {
         // The cart kept in memory and the basket badge (bound to an earlier test's screen) start afresh too.
         ReflectionHelpers.setStaticField(cdiscount.mobile.helpers.ShoppingCartHelper.class, "localShoppingCart", null);
         ReflectionHelpers.setStaticField(cdiscount.mobile.context.BasketNotificationContext.class, "INSTANCE", null);
+        // The navigation context keeps the event sale last opened, which a tablet login would open again.
+        ReflectionHelpers.setStaticField(cdiscount.mobile.context.CatalogNavigationContext.class, "INSTANCE", null);
         // The config values ConfigHelper keeps were read for the device of an earlier test (phone or tablet).
         for (java.lang.reflect.Field field : cdiscount.mobile.helpers.ConfigHelper.class.getDeclaredFields()) {
             if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {

@@ -574,7 +574,7 @@ public class ShoppingCartHelper {
                     // The response is cached under the fetch task's key, and that key is stored as
                     // "CacheKeyGetShoppingCart". Non-forced getShoppingCart reads the cache
                     // through this stored key, so both steps must stay together.
-                    spiceManager.putInCache(pushBasketCDiscountSyncedRequestManager.getCurrentTask().getCacheKey(), getShoppingCartResponse);
+                    spiceManager.putInCache(getShoppingCartResponse, pushBasketCDiscountSyncedRequestManager.getCurrentTask().getCacheKey());
                     PreferenceHelper.setCacheKey("CacheKeyGetShoppingCart", pushBasketCDiscountSyncedRequestManager.getCurrentTask().getCacheKey());
 
                     // Start Save process

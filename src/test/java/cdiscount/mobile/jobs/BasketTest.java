@@ -178,7 +178,63 @@ public class BasketTest {
         assertNotEquals(View.VISIBLE, ((View) AppHost.view(R.id.notif_count)).getVisibility());
     }
 
+    /** Tablet J20 + J22 + J23: the cross-sell page in its dialog, the basket with its header, checkout returning to the account. */
+    @Test
+    @Config(qualifiers = AppHost.TABLET)
+    public void tabletAddThenCheckout() {
+        tabletBasketWithTv();
+        assertEquals("Mon panier contient 1 article", ((TextView) AppHost.view(R.id.header_basket_tv_totalarticlecount)).getText().toString());
+        assertEquals("499€99", ((TextView) AppHost.view(R.id.header_basket_tv_totalamount)).getText().toString());
+
+        AppHost.click(AppHost.view(R.id.header_basket_btn_proceedcheckout));
+        until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
+        String page = playOrderPage();
+        Activity checkout = AppHost.top();
+        page = follow(page, "href=\"([^\"]*etape=confirmation)\"");
+        follow(page, "url=(cddeletebasket://)");
+        follow(page, "href=\"(cdsuccess://[^\"]*)\"");
+        assertTrue(checkout.isFinishing());
+        AppHost.returnResults();
+        until(() -> fragment(WebViewFragment.class) != null);
+        assertNotNull(AppHost.screen(), fragment(WebViewFragment.class));
+        assertEquals(AppHost.top().getString(R.string.checkout_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ShoppingCartHelper.getLocalShoppingCart().getArticleCount());
+    }
+
+    /** Tablet J23 error path: a cart emptied elsewhere gets the order page's cderror link, which shows its message and goes back to the basket. */
+    @Test
+    @Config(qualifiers = AppHost.TABLET)
+    public void tabletCheckoutErrorReturnsToBasket() {
+        tabletBasketWithTv();
+        post("PushShoppingCartLineList", "{\"ShoppingCartInputMessage\":{\"ShoppingCartGuid\":\"" + PreferenceHelper.getCurrentCartGuid()
+                + "\",\"ShoppingCartLineInputList\":[{\"ProductId\":\"TVLED55NOIR\",\"Quantity\":0}]}}");
+
+        AppHost.click(AppHost.view(R.id.header_basket_btn_proceedcheckout));
+        until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
+        Activity checkout = AppHost.top();
+        follow(playOrderPage(), "href=\"(cderror://[^\"]*)\"");
+        assertEquals("Votre panier est vide", ShadowToast.getTextOfLatestToast());
+        assertTrue(checkout.isFinishing());
+        AppHost.returnResults();
+        assertNotNull(AppHost.screen(), fragment(BasketFragment.class));
+    }
+
     // region helpers
+    /** Starts the tablet on the TV's page, logs in, adds the TV and opens the basket from the cross-sell dialog. */
+    private static void tabletBasketWithTv() {
+        AppHost.prepare();
+        AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cdiscountphone://productDetail?productID=TVLED55NOIR")));
+        until(() -> AppHost.view(R.id.login_bt_connect) != null && AppHost.view(R.id.product_btn_addtobasket_main) != null);
+        AppHost.logIn("jean.martin@example.fr", "motdepasse1");
+
+        AppHost.click(AppHost.view(R.id.product_btn_addtobasket_main));
+        until(() -> AppHost.view(R.id.btSeeBasket) != null);
+        assertTrue(AppHost.screen(), AppHost.screen().contains("Produit ajouté au panier"));
+        assertEquals("1", ((TextView) AppHost.view(R.id.notif_count)).getText().toString());
+        AppHost.click(AppHost.view(R.id.btSeeBasket));
+        until(() -> fragment(BasketFragment.class) != null && AppHost.view(R.id.view_tablet_basket_header).isShown());
+    }
+
     /** Starts the app on a deep link; on a phone, passes the first-launch login with "later". */
     private static void open(String link) {
         AppHost.prepare();
@@ -239,12 +295,16 @@ public class BasketTest {
 
     /** The server's answer to GetShoppingCart for the cart the app holds now. */
     private static JsonNode serverCart() {
+        return post("GetShoppingCart", "{\"ShoppingCartGuid\":\"" + PreferenceHelper.getCurrentCartGuid() + "\"}");
+    }
+
+    /** Posts a request to the server's cart service, as another device holding the same cart would. */
+    private static JsonNode post(String operation, String request) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(StubServer.getBaseUrl()
-                    + "/api/v1.0/GetShoppingCart.svc/rest/GetShoppingCart").openConnection();
+                    + "/api/v1.0/" + operation + ".svc/rest/" + operation).openConnection();
             c.setDoOutput(true);
-            c.getOutputStream().write(("{\"ShoppingCartGuid\":\"" + PreferenceHelper.getCurrentCartGuid() + "\"}")
-                    .getBytes(StandardCharsets.UTF_8));
+            c.getOutputStream().write(request.getBytes(StandardCharsets.UTF_8));
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
                 return new ObjectMapper().readTree(in);
             }

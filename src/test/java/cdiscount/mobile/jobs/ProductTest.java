@@ -3,6 +3,7 @@ package cdiscount.mobile.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTelephony;
-
-import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +102,15 @@ public class ProductTest {
             rows.add(String.join(" | ", texts(adapter.getView(i, null, list), new ArrayList<>())));
         }
         return rows;
+    }
+
+    /** One line of texts per row laid out in the group. */
+    private static List<String> rows(ViewGroup rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            out.add(String.join(" | ", texts(rows.getChildAt(i), new ArrayList<>())));
+        }
+        return out;
     }
 
     private static int indexOf(List<String> rows, String text) {
@@ -261,29 +269,27 @@ public class ProductTest {
         assertTrue(rows.toString(), rows.get(0).contains("479€00") && rows.get(1).contains("499€99"));
     }
 
-    /** J18 tablet: "Voir tous les avis" lists the reviews; "Plus récents" puts the newest first, and the page then rests. */
+    /**
+     * J18 tablet: the product page's reviews load once (no reload loop); "Voir tous les avis" lists them with the
+     * average; "Plus récents" puts the newest first.
+     */
     @Test
     @Config(qualifiers = AppHost.TABLET)
     public void tabletRatingsNewestFirst() {
-        AppHost.click(tabletProduct().findViewById(R.id.product_btn_see_all_ratings));
+        View product = tabletProduct();
+        Adapter orders = ((AdapterView<?>) product.findViewById(R.id.rating_summary_spinner_order_by)).getAdapter();
+        AppHost.settle();
+        assertSame("reviews not loaded again and again", orders,
+                ((AdapterView<?>) product.findViewById(R.id.rating_summary_spinner_order_by)).getAdapter());
+        AppHost.click(product.findViewById(R.id.product_btn_see_all_ratings));
         View ratings = page();
         assertNotNull("reviews page", ratings.findViewById(R.id.product_ratings));
         assertEquals("3.8/5", text(ratings, R.id.rating_summary_tv_ratings_average));
         choose((AdapterView<?>) ratings.findViewById(R.id.rating_summary_spinner_order_by), "Plus récents");
-        AppHost.settle(2000);
-        assertTrue("no more requests once sorted", StubServer.idleMillis() > 1500);
         List<String> rows = rows((ViewGroup) ratings.findViewById(R.id.product_ratings));
         assertEquals(rows.toString(), 5, rows.size());
         assertTrue(rows.toString(), rows.get(0).contains("Superbe image") && rows.get(1).contains("Bon rapport qualité prix")
                 && rows.get(4).contains("Panne après un mois"));
-    }
-
-    private static List<String> rows(ViewGroup rows) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            out.add(String.join(" | ", texts(rows.getChildAt(i), new ArrayList<>())));
-        }
-        return out;
     }
 
     /** J18 phone: "all reviews" lists the server's reviews with the average; "Plus récents" puts the newest first. */
