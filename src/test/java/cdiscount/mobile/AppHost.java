@@ -31,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -261,6 +262,61 @@ public final class AppHost {
     }
 
     // region shared helpers (any test may add a small general one here)
+
+    /** The texts of the shown TextViews below the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    /** Settles until the condition holds (fails with the screen if it never does); returns the activity on top. */
+    public static Activity until(BooleanSupplier shown) {
+        for (int i = 0; i < 30 && !shown.getAsBoolean(); i++) {
+            settle(500);
+        }
+        if (!shown.getAsBoolean()) {
+            throw new AssertionError("not reached:\n" + screen());
+        }
+        return top();
+    }
+
+    /** The added fragment of that type on the top activity, child fragments included; null if none. */
+    @SuppressWarnings("unchecked")
+    public static <T> T fragment(Class<T> type) {
+        List<Fragment> all = new ArrayList<>();
+        if (((FragmentActivity) top()).getSupportFragmentManager().getFragments() != null) {
+            all.addAll(((FragmentActivity) top()).getSupportFragmentManager().getFragments());
+        }
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (f != null && f.isAdded()) {
+                if (type.isInstance(f)) {
+                    return (T) f;
+                }
+                if (f.getChildFragmentManager().getFragments() != null) {
+                    all.addAll(f.getChildFragmentManager().getFragments());
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Fetches the page as the app's web views would: with the cookies the app gave them for its address. */
+    public static String browse(String url) {
+        try {
+            java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            String cookies = android.webkit.CookieManager.getInstance().getCookie(url);
+            if (cookies != null) {
+                get.setRequestProperty("Cookie", cookies);
+            }
+            try (java.io.InputStream in = get.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /**
      * The view with this id on the top activity's screen, or in one of its showing dialog fragments; null if none.

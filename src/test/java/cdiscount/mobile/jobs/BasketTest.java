@@ -49,7 +49,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -70,8 +69,8 @@ public class BasketTest {
         assertNotEquals(View.VISIBLE, badge.getVisibility());
 
         AppHost.click(AppHost.view(R.id.product_btn_addtobasket));
-        until(() -> fragment(ReturnAddProductFragment.class) != null);
-        assertNotNull(AppHost.screen(), fragment(ReturnAddProductFragment.class));
+        AppHost.until(() -> AppHost.fragment(ReturnAddProductFragment.class) != null);
+        assertNotNull(AppHost.screen(), AppHost.fragment(ReturnAddProductFragment.class));
         assertEquals("1", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
         JsonNode line = serverCart().path("ShoppingCartGroupList").path(0);
@@ -86,9 +85,9 @@ public class BasketTest {
 
         // J21 from the basket's insurance row.
         AppHost.click(withText("Voir mon panier"));
-        until(() -> AppHost.view(R.id.listitem_basket_insurance_btn_add_basket) != null);
+        AppHost.until(() -> AppHost.view(R.id.listitem_basket_insurance_btn_add_basket) != null);
         AppHost.click(AppHost.view(R.id.listitem_basket_insurance_btn_add_basket));
-        until(() -> AppHost.screen().contains("soit 1,21€ par mois"));
+        AppHost.until(() -> AppHost.screen().contains("soit 1,21€ par mois"));
         assertEquals(AppHost.top().getString(R.string.basket_add_accessory_only_success, "Extension de garantie 2 ans"),
                 ShadowToast.getTextOfLatestToast());
         JsonNode cart = serverCart();
@@ -110,17 +109,17 @@ public class BasketTest {
         size.setSelection(size.getAdapter().getCount() - 1);
         AppHost.settle();
         AppHost.click(AppHost.view(R.id.product_btn_addtobasket));
-        until(() -> withText("Voir mon panier") != null);
+        AppHost.until(() -> withText("Voir mon panier") != null);
         assertEquals(389.0, serverCart().path("ShoppingCartGroupList").path(0).path("UnitPriceWithTaxes").asDouble(), 0.001);
         AppHost.click(withText("Voir mon panier"));
-        until(() -> AppHost.view(R.id.listitem_product_spinner_quantity) != null);
+        AppHost.until(() -> AppHost.view(R.id.listitem_product_spinner_quantity) != null);
         AppHost.settle(1000);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Quantité : | 1 | "));
         assertTrue(AppHost.screen(), AppHost.screen().contains("| 389€00 |"));
 
         Spinner quantity = AppHost.view(R.id.listitem_product_spinner_quantity);
         quantity.setSelection(1);
-        until(() -> AppHost.screen().contains("Mon panier contient 2 articles"));
+        AppHost.until(() -> AppHost.screen().contains("Mon panier contient 2 articles"));
         assertTrue(AppHost.screen(), AppHost.screen().contains("| 778€00 |"));
         assertEquals(778.0, serverCart().path("ShoppingCartGroupList").path(0).path("TotalPriceWithTaxes").asDouble(), 0.001);
 
@@ -134,8 +133,8 @@ public class BasketTest {
 
         AppHost.click(AppHost.view(R.id.listitem_product_btn_remove));
         AppHost.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        until(() -> fragment(BasketEmptyFragment.class) != null);
-        assertNotNull(AppHost.screen(), fragment(BasketEmptyFragment.class));
+        AppHost.until(() -> AppHost.fragment(BasketEmptyFragment.class) != null);
+        assertNotNull(AppHost.screen(), AppHost.fragment(BasketEmptyFragment.class));
         assertEquals(0, serverCart().path("ShoppingCartGroupList").size());
         assertNotEquals(View.VISIBLE, ((View) AppHost.view(R.id.notif_count)).getVisibility());
 
@@ -151,14 +150,14 @@ public class BasketTest {
     public void phoneCheckoutAfterLogin() {
         open("cdiscountphone://productDetail?productID=TVLED55NOIR");
         AppHost.click(AppHost.view(R.id.product_btn_addtobasket));
-        until(() -> withText("Voir mon panier") != null);
+        AppHost.until(() -> withText("Voir mon panier") != null);
         AppHost.click(withText("Voir mon panier"));
-        until(() -> AppHost.view(R.id.header_basket_btn_proceedcheckout) != null);
+        AppHost.until(() -> AppHost.view(R.id.header_basket_btn_proceedcheckout) != null);
         Activity screen = AppHost.click(AppHost.view(R.id.header_basket_btn_proceedcheckout));
         assertTrue(AppHost.screen(), screen instanceof UserAuthenticationActivity);
 
         AppHost.logIn("jean.martin@example.fr", "motdepasse1");
-        until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
+        AppHost.until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
         String page = playOrderPage();
         assertTrue(page, page.contains("Client : Jean Martin"));
         assertTrue(page, page.contains("Téléviseur LED 55 pouces 4K noir</td><td>x 1"));
@@ -171,9 +170,9 @@ public class BasketTest {
         assertNotEquals(orderedCart, PreferenceHelper.getCurrentCartGuid());
         assertEquals(0, serverCart().path("ShoppingCartGroupList").size());
         follow(page, "href=\"(cdsuccess://[^\"]*)\"");
-        until(() -> fragment(UserAccountFragment.class) != null);
+        AppHost.until(() -> AppHost.fragment(UserAccountFragment.class) != null);
         assertTrue(AppHost.screen(), AppHost.top() instanceof CDiscountHomeActivity);
-        assertNotNull(AppHost.screen(), fragment(UserAccountFragment.class));
+        assertNotNull(AppHost.screen(), AppHost.fragment(UserAccountFragment.class));
         assertEquals(AppHost.top().getString(R.string.checkout_success), ShadowToast.getTextOfLatestToast());
         assertNotEquals(View.VISIBLE, ((View) AppHost.view(R.id.notif_count)).getVisibility());
     }
@@ -187,7 +186,7 @@ public class BasketTest {
         assertEquals("499€99", ((TextView) AppHost.view(R.id.header_basket_tv_totalamount)).getText().toString());
 
         AppHost.click(AppHost.view(R.id.header_basket_btn_proceedcheckout));
-        until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
+        AppHost.until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
         String page = playOrderPage();
         Activity checkout = AppHost.top();
         page = follow(page, "href=\"([^\"]*etape=confirmation)\"");
@@ -195,8 +194,8 @@ public class BasketTest {
         follow(page, "href=\"(cdsuccess://[^\"]*)\"");
         assertTrue(checkout.isFinishing());
         AppHost.returnResults();
-        until(() -> fragment(WebViewFragment.class) != null);
-        assertNotNull(AppHost.screen(), fragment(WebViewFragment.class));
+        AppHost.until(() -> AppHost.fragment(WebViewFragment.class) != null);
+        assertNotNull(AppHost.screen(), AppHost.fragment(WebViewFragment.class));
         assertEquals(AppHost.top().getString(R.string.checkout_success), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ShoppingCartHelper.getLocalShoppingCart().getArticleCount());
     }
@@ -210,13 +209,13 @@ public class BasketTest {
                 + "\",\"ShoppingCartLineInputList\":[{\"ProductId\":\"TVLED55NOIR\",\"Quantity\":0}]}}");
 
         AppHost.click(AppHost.view(R.id.header_basket_btn_proceedcheckout));
-        until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
+        AppHost.until(() -> AppHost.top() instanceof CheckoutActivity && AppHost.view(R.id.webview_display) != null);
         Activity checkout = AppHost.top();
         follow(playOrderPage(), "href=\"(cderror://[^\"]*)\"");
         assertEquals("Votre panier est vide", ShadowToast.getTextOfLatestToast());
         assertTrue(checkout.isFinishing());
         AppHost.returnResults();
-        assertNotNull(AppHost.screen(), fragment(BasketFragment.class));
+        assertNotNull(AppHost.screen(), AppHost.fragment(BasketFragment.class));
     }
 
     // region helpers
@@ -224,40 +223,24 @@ public class BasketTest {
     private static void tabletBasketWithTv() {
         AppHost.prepare();
         AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cdiscountphone://productDetail?productID=TVLED55NOIR")));
-        until(() -> AppHost.view(R.id.login_bt_connect) != null && AppHost.view(R.id.product_btn_addtobasket_main) != null);
+        AppHost.until(() -> AppHost.view(R.id.login_bt_connect) != null && AppHost.view(R.id.product_btn_addtobasket_main) != null);
         AppHost.logIn("jean.martin@example.fr", "motdepasse1");
 
         AppHost.click(AppHost.view(R.id.product_btn_addtobasket_main));
-        until(() -> AppHost.view(R.id.btSeeBasket) != null);
+        AppHost.until(() -> AppHost.view(R.id.btSeeBasket) != null);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Produit ajouté au panier"));
         assertEquals("1", ((TextView) AppHost.view(R.id.notif_count)).getText().toString());
         AppHost.click(AppHost.view(R.id.btSeeBasket));
-        until(() -> fragment(BasketFragment.class) != null && AppHost.view(R.id.view_tablet_basket_header).isShown());
+        AppHost.until(() -> AppHost.fragment(BasketFragment.class) != null && AppHost.view(R.id.view_tablet_basket_header).isShown());
     }
 
     /** Starts the app on a deep link; on a phone, passes the first-launch login with "later". */
     private static void open(String link) {
         AppHost.prepare();
         AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        until(() -> AppHost.view(R.id.login_bt_later) != null);
+        AppHost.until(() -> AppHost.view(R.id.login_bt_later) != null);
         AppHost.click(AppHost.view(R.id.login_bt_later));
-        until(() -> AppHost.view(R.id.product_btn_addtobasket) != null);
-    }
-
-    private static void until(BooleanSupplier shown) {
-        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
-            AppHost.settle(500);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T fragment(Class<T> type) {
-        for (Fragment f : ((FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isAdded()) {
-                return (T) f;
-            }
-        }
-        return null;
+        AppHost.until(() -> AppHost.view(R.id.product_btn_addtobasket) != null);
     }
 
     /** The shown view with this text on the top screen or its showing dialogs, or null. */
@@ -319,7 +302,7 @@ public class BasketTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(StubServer.getBaseUrl() + "/order/OrderProcess"));
         assertTrue(CookieManager.getInstance().getCookie(url), CookieManager.getInstance().getCookie(url).contains("SessionCommande="));
-        return browse(url);
+        return AppHost.browse(url);
     }
 
     /** Follows the page's link matching the pattern as the web view would: the app's client first, then the page. */
@@ -331,19 +314,7 @@ public class BasketTest {
             AppHost.settle();
             return null;
         }
-        return browse(m.group(1));
-    }
-
-    private static String browse(String url) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return AppHost.browse(m.group(1));
     }
     // endregion
 }

@@ -49,7 +49,6 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 /**
  * J06 browse the catalogue, J07 product lists, J08 sort and filter: from the app's start, against the replacement
@@ -70,7 +69,7 @@ public class CatalogueTest {
         shadowOf(AppHost.top()).clickMenuItem(R.id.action_stores);
         AppHost.settle();
         tapRow(list(RootCatalogFragment.class), "HIGH-TECH");
-        until("the store wall", () -> AppHost.top() instanceof CatalogActivity && row("Télévision") != null);
+        AppHost.until(() -> AppHost.top() instanceof CatalogActivity && row("Télévision") != null);
         int grey = AppHost.top().getResources().getColor(R.color.store_main_grey);
         TextView storeTitle = AppHost.view(R.id.rayon_tv_title);
         assertEquals("High-Tech", storeTitle.getText().toString());
@@ -79,20 +78,20 @@ public class CatalogueTest {
         assertNotNull(row("Téléphonie"));
 
         AppHost.click(row("Télévision"));
-        until("the rayon", () -> fragment(SousRayonFragment.class) != null && row("Téléviseurs") != null);
-        List<String> texts = texts(AppHost.top().getWindow().getDecorView());
+        AppHost.until(() -> AppHost.fragment(SousRayonFragment.class) != null && row("Téléviseurs") != null);
+        List<String> texts = AppHost.texts(AppHost.top().getWindow().getDecorView());
         assertTrue("top products of the rayon: " + texts, texts.contains("Câble HDMI 2 m haute vitesse") && texts.contains(TV55));
         assertFalse(texts.contains("Smartphone X12 128 Go bleu"));
 
         AppHost.click(row("Téléviseurs"));
-        until("the product list", () -> AppHost.top() instanceof ProductListActivity && !titles().isEmpty());
+        AppHost.until(() -> AppHost.top() instanceof ProductListActivity && !titles().isEmpty());
         TextView title = AppHost.view(R.id.product_list_tv_title);
         assertEquals("Téléviseurs", title.getText().toString());
         assertEquals(grey, ((ColorDrawable) title.getBackground()).getColor());
         assertEquals(Arrays.asList(TV55, TV43, OLED65), new ArrayList<>(scrollThrough(AppHost.view(R.id.grid_view))));
         ((AbsListView) AppHost.view(R.id.grid_view)).setSelection(0);
         AppHost.settle();
-        texts = texts(AppHost.view(R.id.grid_view));
+        texts = AppHost.texts(AppHost.view(R.id.grid_view));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("3 produits trouvés", "649,99€", "499€99", "Soldes\n-23%", "Ajouter")));
         View tv55 = cell(TV55);
         assertEquals(3.8f, ((RatingBar) tv55.findViewById(R.id.product_ratingbar)).getRating(), 0.01f);
@@ -102,7 +101,7 @@ public class CatalogueTest {
         Activity product = AppHost.top();
         assertEquals(ProductActivity.class, product.getClass());
         assertEquals("TVLED55NOIR", ((Product) product.getIntent().getParcelableExtra("PreloadedProduct")).getProductId());
-        assertTrue(texts(product.getWindow().getDecorView()).contains(TV55));
+        assertTrue(AppHost.texts(product.getWindow().getDecorView()).contains(TV55));
     }
 
     @Test
@@ -112,26 +111,26 @@ public class CatalogueTest {
         AppHost.click(AppHost.view(R.id.actionRayon));
         AppHost.drawFrames();
         tapRow(list(RootCatalogFragment.class), "HIGH-TECH");
-        until("the store list", () -> listTitle().startsWith("High-Tech") && row("Télévision") != null);
+        AppHost.until(() -> listTitle().startsWith("High-Tech") && row("Télévision") != null);
         assertEquals("High-Tech (13 produits)", listTitle());
         // The second page comes through the endless scroll as the first is shown.
         Set<String> store = scrollThrough(AppHost.view(R.id.list_view));
         assertEquals(store.toString(), 13, store.size());
-        assertTrue(texts(AppHost.view(R.id.list_view)).contains("Épuisé"));
+        assertTrue(AppHost.texts(AppHost.view(R.id.list_view)).contains("Épuisé"));
 
         AppHost.click(row("Télévision"));
-        until("the rayon list", () -> listTitle().startsWith("Télévision") && row("Téléviseurs") != null);
+        AppHost.until(() -> listTitle().startsWith("Télévision") && row("Téléviseurs") != null);
         assertEquals("Télévision (7 produits)", listTitle());
 
         AppHost.click(row("Téléviseurs"));
-        until("the sous-rayon list", () -> listTitle().startsWith("Téléviseurs") && !titles().isEmpty());
+        AppHost.until(() -> listTitle().startsWith("Téléviseurs") && !titles().isEmpty());
         AppHost.drawFrames();
         assertFalse(((DrawerLayout) AppHost.view(R.id.drawer_layout)).isDrawerOpen(Gravity.START));
         assertEquals(Arrays.asList(TV55, TV43, OLED65), titles());
 
         AppHost.click(cell(OLED65));
-        until("the product pager", () -> fragment(ProductViewPagerFragment.class) != null);
-        assertTrue(texts(fragment(ProductViewPagerFragment.class).getView()).contains(OLED65));
+        AppHost.until(() -> AppHost.fragment(ProductViewPagerFragment.class) != null);
+        assertTrue(AppHost.texts(AppHost.fragment(ProductViewPagerFragment.class).getView()).contains(OLED65));
     }
 
     // endregion
@@ -141,12 +140,12 @@ public class CatalogueTest {
     @Test
     public void scrollingLoadsTheNextPageOnPhone() {
         searchOnPhone("noir");
-        assertTrue(texts(AppHost.view(R.id.grid_view)).contains("10 produits trouvés"));
+        assertTrue(AppHost.texts(AppHost.view(R.id.grid_view)).contains("10 produits trouvés"));
         Set<String> firstPage = new LinkedHashSet<>(titles());
         List<String> adCells = new ArrayList<>();
         Set<String> seen = scrollThrough(AppHost.view(R.id.grid_view), () -> {
             for (View ad : shown(AppHost.view(R.id.grid_view), AdFrameLayout.class)) {
-                adCells.addAll(texts(ad));
+                adCells.addAll(AppHost.texts(ad));
             }
         });
         assertEquals(seen.toString(), 10, seen.size());
@@ -168,7 +167,7 @@ public class CatalogueTest {
         AppHost.drawFrames();
         tapRow(list(OrderByFragment.class), "Prix croissant");
         AppHost.drawFrames();
-        until("the sorted list", () -> !titles().isEmpty() && !TV55.equals(titles().get(0)));
+        AppHost.until(() -> !titles().isEmpty() && !TV55.equals(titles().get(0)));
         assertEquals(Arrays.asList("Câble HDMI 2 m haute vitesse", "Coque silicone pour smartphone X12 noire"), titles().subList(0, 2));
 
         AppHost.click(AppHost.view(R.id.product_list_rl_filter));
@@ -180,9 +179,9 @@ public class CatalogueTest {
         tapRow(groups, "Maison");
         AppHost.click(AppHost.view(R.id.fragment_filter_btn_validate));
         AppHost.drawFrames();
-        until("the filtered list", () -> titles().size() == 1);
+        AppHost.until(() -> titles().size() == 1);
         assertEquals(Arrays.asList("Poêle antiadhésive 28 cm noire"), titles());
-        assertTrue(texts(AppHost.view(R.id.grid_view)).contains("1 produit trouvé"));
+        assertTrue(AppHost.texts(AppHost.view(R.id.grid_view)).contains("1 produit trouvé"));
         assertEquals("1", ((TextView) AppHost.view(R.id.product_list_tv_filter_count)).getText().toString());
     }
 
@@ -193,21 +192,21 @@ public class CatalogueTest {
         AppHost.click(AppHost.view(R.id.actionRayon));
         AppHost.drawFrames();
         tapRow(list(RootCatalogFragment.class), "HIGH-TECH");
-        until("the store list", () -> listTitle().startsWith("High-Tech") && !titles().isEmpty());
+        AppHost.until(() -> listTitle().startsWith("High-Tech") && !titles().isEmpty());
         AppHost.click(AppHost.view(R.id.actionRayon));
         AppHost.drawFrames();
 
         AppHost.click(header("Catégorie"));
         tapRow(AppHost.view(R.id.fragment_tablet_filter_order_by_listview), "Téléphonie");
         AppHost.click(AppHost.view(R.id.fragment_tablet_filter_order_by_valid_button));
-        until("the filtered list", () -> listTitle().startsWith("High-Tech (6"));
-        assertTrue(fragment(TabletFilterFragment.class) == null);
+        AppHost.until(() -> listTitle().startsWith("High-Tech (6"));
+        assertTrue(AppHost.fragment(TabletFilterFragment.class) == null);
         assertEquals("1", ((TextView) header("Catégorie").findViewById(R.id.header_filter_tv_count)).getText().toString());
 
         AppHost.click(header("Trier"));
         tapRow(AppHost.view(R.id.fragment_tablet_filter_order_by_listview), "Prix croissant");
         AppHost.click(AppHost.view(R.id.fragment_tablet_filter_order_by_valid_button));
-        until("the sorted list", () -> titles().size() > 1 && titles().get(0).startsWith("Coque"));
+        AppHost.until(() -> titles().size() > 1 && titles().get(0).startsWith("Coque"));
         assertEquals(Arrays.asList("Coque silicone pour smartphone X12 noire", "Chargeur rapide USB-C 25 W blanc",
                 "Écouteurs sans fil rose"), titles().subList(0, 3));
         assertEquals(6, scrollThrough(AppHost.view(R.id.list_view)).size());
@@ -221,7 +220,7 @@ public class CatalogueTest {
     private static void phoneHome() {
         touchScreen();
         AppHost.launch();
-        until("the login screen", () -> AppHost.view(R.id.login_bt_later) != null);
+        AppHost.until(() -> AppHost.view(R.id.login_bt_later) != null);
         AppHost.click(AppHost.view(R.id.login_bt_later));
     }
 
@@ -229,8 +228,8 @@ public class CatalogueTest {
     private static void tabletHome() {
         touchScreen();
         AppHost.launch();
-        until("the tablet home", () -> AppHost.view(R.id.actionRayon) != null && fragment(DialogFragment.class) != null);
-        ((DialogFragment) fragment(DialogFragment.class)).getDialog().onBackPressed();
+        AppHost.until(() -> AppHost.view(R.id.actionRayon) != null && AppHost.fragment(DialogFragment.class) != null);
+        ((DialogFragment) AppHost.fragment(DialogFragment.class)).getDialog().onBackPressed();
         AppHost.settle();
     }
 
@@ -251,53 +250,25 @@ public class CatalogueTest {
         EditText field = AppHost.view(R.id.search_et_search);
         field.setText(term);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until("the result list", () -> AppHost.top() instanceof ProductListActivity && !titles().isEmpty());
-    }
-
-    private static void until(String what, BooleanSupplier shown) {
-        for (int i = 0; i < 20 && !shown.getAsBoolean(); i++) {
-            AppHost.settle();
-        }
-        assertTrue(what + " not reached:\n" + AppHost.screen(), shown.getAsBoolean());
-    }
-
-    /** The added fragment of that type on the top activity, child fragments included; null if none. */
-    @SuppressWarnings("unchecked")
-    private static <T> T fragment(Class<T> type) {
-        List<Fragment> all = new ArrayList<>();
-        if (((FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments() != null) {
-            all.addAll(((FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments());
-        }
-        for (int i = 0; i < all.size(); i++) {
-            Fragment f = all.get(i);
-            if (f != null && f.isAdded()) {
-                if (type.isInstance(f)) {
-                    return (T) f;
-                }
-                if (f.getChildFragmentManager().getFragments() != null) {
-                    all.addAll(f.getChildFragmentManager().getFragments());
-                }
-            }
-        }
-        return null;
+        AppHost.until(() -> AppHost.top() instanceof ProductListActivity && !titles().isEmpty());
     }
 
     private static AbsListView list(Class<? extends Fragment> type) {
-        return (AbsListView) ((Fragment) fragment(type)).getView().findViewById(android.R.id.list);
+        return (AbsListView) ((Fragment) AppHost.fragment(type)).getView().findViewById(android.R.id.list);
     }
 
     /** Taps the shown row of the list that holds the text, as a finger on it would. */
     private static void tapRow(AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (row.isShown() && texts(row).contains(text)) {
+            if (row.isShown() && AppHost.texts(row).contains(text)) {
                 int position = list.getPositionForView(row);
                 list.performItemClick(row, position, list.getItemIdAtPosition(position));
                 AppHost.settle();
                 return;
             }
         }
-        throw new AssertionError("no row " + text + " in " + texts(list));
+        throw new AssertionError("no row " + text + " in " + AppHost.texts(list));
     }
 
     /** The last shown rayon or sous-rayon row (of the screen's catalogue levels) that reads the text; null if none. */
@@ -305,7 +276,7 @@ public class CatalogueTest {
         View found = null;
         for (View view : shown(AppHost.top().getWindow().getDecorView(), View.class)) {
             if (view.getParent() instanceof View && ((View) view.getParent()).getId() == R.id.rayon_ll_list
-                    && texts(view).contains(text)) {
+                    && AppHost.texts(view).contains(text)) {
                 found = view;
             }
         }
@@ -316,28 +287,22 @@ public class CatalogueTest {
     private static View header(String name) {
         ViewGroup filters = AppHost.view(R.id.product_list_lyt_filters);
         for (int i = 0; i < filters.getChildCount(); i++) {
-            if (texts(filters.getChildAt(i)).contains(name)) {
+            if (AppHost.texts(filters.getChildAt(i)).contains(name)) {
                 return filters.getChildAt(i).findViewById(R.id.header_filter_rl_main);
             }
         }
-        throw new AssertionError("no filter " + name + " in " + texts(filters));
+        throw new AssertionError("no filter " + name + " in " + AppHost.texts(filters));
     }
 
     private static String listTitle() {
-        TabletProductListFragment list = fragment(TabletProductListFragment.class);
+        TabletProductListFragment list = AppHost.fragment(TabletProductListFragment.class);
         return list == null ? "" : ((TextView) list.getView().findViewById(R.id.product_list_tv_title)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppHost.collectTexts(view, texts);
-        return texts;
     }
 
     /** The product cells shown by the top list, in reading order (row by row). */
     private static List<View> cells() {
         View grid = AppHost.top().findViewById(R.id.grid_view);
-        List<View> cells = shown(grid != null ? grid : fragment(TabletProductListFragment.class).getView(), BaseWallBlockView.class);
+        List<View> cells = shown(grid != null ? grid : AppHost.fragment(TabletProductListFragment.class).getView(), BaseWallBlockView.class);
         cells.sort((a, b) -> {
             int[] pa = new int[2];
             int[] pb = new int[2];

@@ -18,7 +18,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Adapter;
@@ -58,9 +57,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,7 +94,7 @@ public class MySpaceTest {
         assertEquals("Paiement : Carte bancaire", text(R.id.order_header_tv_payement));
         assertFalse(AppHost.view(R.id.order_header_tv_waiting).isShown());
         assertEquals("Colis 1 sur 2", text(R.id.parcel_tv_index) + " " + text(R.id.parcel_tv_total));
-        List<String> parcel = texts(((ViewPager) AppHost.view(R.id.parcel_viewPager)).getChildAt(0));
+        List<String> parcel = AppHost.texts(((ViewPager) AppHost.view(R.id.parcel_viewPager)).getChildAt(0));
         assertTrue(parcel.toString(), parcel.containsAll(List.of("N°COLIS1001A", "Téléviseur LED 55 pouces 4K noir",
                 "Commande validée", "Livraison")));
         AppHost.click(AppHost.view(R.id.parcel_ib_right));
@@ -350,12 +346,7 @@ public class MySpaceTest {
         String url = shadowOf(web).getLastLoadedUrl();
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageStarted(web, url, null);
-        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = CookieManager.getInstance().getCookie(url);
-        if (cookies != null) {
-            get.setRequestProperty("Cookie", cookies);
-        }
-        String page = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String page = AppHost.browse(url);
         client.onPageFinished(web, url);
         AppHost.settle();
         return page;
@@ -419,12 +410,6 @@ public class MySpaceTest {
 
     private static String text(int id) {
         return ((TextView) AppHost.view(id)).getText().toString();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppHost.collectTexts(view, texts);
-        return texts;
     }
 
     // endregion

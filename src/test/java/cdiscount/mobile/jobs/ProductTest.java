@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowTelephony;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Product jobs from the app's start: detail (J16), seller offers (J17), ratings (J18), favourites (J15), share (J19).
@@ -50,14 +48,6 @@ import java.util.function.BooleanSupplier;
 public class ProductTest {
 
     // region helpers
-
-    private static Activity until(BooleanSupplier shown) {
-        for (int i = 0; i < 30 && !shown.getAsBoolean(); i++) {
-            AppHost.settle();
-        }
-        assertTrue(AppHost.screen(), shown.getAsBoolean());
-        return AppHost.top();
-    }
 
     /** Phone: opens the product by the app's product link, past the first-launch login screen ("Plus tard"). */
     private static ProductActivity openProduct(String productId) {
@@ -68,9 +58,9 @@ public class ProductTest {
     /** Phone: opens the product link in the running app, past the login screen; returns once its page shows. */
     private static ProductActivity link(String productId) {
         AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("cdiscountphone://productDetail?productID=" + productId)));
-        until(() -> AppHost.view(R.id.login_bt_later) != null);
+        AppHost.until(() -> AppHost.view(R.id.login_bt_later) != null);
         AppHost.click(AppHost.view(R.id.login_bt_later));
-        until(() -> AppHost.top() instanceof ProductActivity && !AppHost.screen().contains("ProgressFragment"));
+        AppHost.until(() -> AppHost.top() instanceof ProductActivity && !AppHost.screen().contains("ProgressFragment"));
         AppHost.settle(1000);
         return (ProductActivity) AppHost.top();
     }
@@ -224,7 +214,7 @@ public class ProductTest {
     private static View tabletProduct() {
         AppHost.prepare();
         AppHost.launch();
-        until(() -> AppHost.screen().contains("TabletAccountDialogFragment"));
+        AppHost.until(() -> AppHost.screen().contains("TabletAccountDialogFragment"));
         for (Fragment f : ((FragmentActivity) AppHost.top()).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) {
                 ((DialogFragment) f).getDialog().cancel();
@@ -233,7 +223,7 @@ public class ProductTest {
         EditText search = AppHost.view(R.id.etSearch);
         search.setText("televiseur");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        until(() -> find(AppHost.top().getWindow().getDecorView(), "Téléviseur LED 55 pouces 4K noir") != null);
+        AppHost.until(() -> find(AppHost.top().getWindow().getDecorView(), "Téléviseur LED 55 pouces 4K noir") != null);
         tapCell("Téléviseur LED 55 pouces 4K noir");
         AppHost.settle(1000);
         assertEquals("Téléviseur LED 55 pouces 4K noir", text(page(), R.id.product_tv_title));
@@ -327,16 +317,16 @@ public class ProductTest {
         ProductActivity product = openProduct("TVLED55NOIR");
         AppHost.click(product.findViewById(R.id.product_ibtn_fav));
         shadowOf(product).clickMenuItem(R.id.home);
-        until(() -> AppHost.top() instanceof CDiscountHomeActivity);
+        AppHost.until(() -> AppHost.top() instanceof CDiscountHomeActivity);
         choose(AppHost.view(R.id.navigation_drawer_lv_menu), "Mes favoris");
-        until(() -> find(AppHost.top().getWindow().getDecorView(), "Téléviseur LED 55 pouces 4K noir") != null);
+        AppHost.until(() -> find(AppHost.top().getWindow().getDecorView(), "Téléviseur LED 55 pouces 4K noir") != null);
 
         tapCell("Téléviseur LED 55 pouces 4K noir");
-        until(() -> AppHost.top() instanceof ProductActivity && AppHost.view(R.id.product_tv_name) != null);
+        AppHost.until(() -> AppHost.top() instanceof ProductActivity && AppHost.view(R.id.product_tv_name) != null);
         assertEquals("Téléviseur LED 55 pouces 4K noir", text(AppHost.top().getWindow().getDecorView(), R.id.product_tv_name));
         AppHost.click(AppHost.view(R.id.product_ibtn_fav));
         AppHost.back();
-        until(() -> AppHost.top() instanceof CDiscountHomeActivity);
+        AppHost.until(() -> AppHost.top() instanceof CDiscountHomeActivity);
         String shown = AppHost.screen();
         assertTrue(shown, shown.contains("MyFavoritesFragment") && !shown.contains("Téléviseur LED 55 pouces 4K noir"));
     }

@@ -110,7 +110,7 @@ public class SystemTest {
         View banner = home.findViewById(R.id.banner_container);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals(1, find(banner, SASBannerView.class).size());
-        assertTrue(texts(banner).contains("Publicité"));
+        assertTrue(AppHost.texts(banner).contains("Publicité"));
 
         shadowOf(home).clickMenuItem(R.id.action_stores);
         AppHost.settle();
@@ -214,12 +214,6 @@ public class SystemTest {
             }
         }
         throw new AssertionError("no drawer entry " + entry);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppHost.collectTexts(view, texts);
-        return texts;
     }
 
     private static <T extends View> List<T> find(View view, Class<T> type) {
