@@ -11,6 +11,6 @@ public class StringUtils {
      * @return true for null or ""
      */
     public static boolean isNullOrEmpty(String value) {
-        return value == null || value.length() == 0;
+        return CDiscountUtils.isNullOrEmpty(value);
     }
 }

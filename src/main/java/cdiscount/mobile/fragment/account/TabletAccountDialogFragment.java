@@ -1,9 +1,7 @@
 package cdiscount.mobile.fragment.account;
 
-import android.app.Dialog;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 
 import cdiscount.mobile.R;
 import cdiscount.mobile.busevents.EventAccount;
@@ -44,14 +42,6 @@ public class TabletAccountDialogFragment extends CDiscountBaseTabletDialogFragme
         if (getArguments() != null) {
             mRequestAction = (EventRequestAction.RequestAction) getArguments().getSerializable(EventRequestAction.EXTRA_REQUEST_ACTION);
         }
-    }
-
-    @NonNull
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Set before delegating, because the base class builds the dialog in the call below.
-        isDialogCancelable = true;
-        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

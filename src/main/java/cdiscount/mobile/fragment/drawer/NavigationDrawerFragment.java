@@ -184,7 +184,6 @@ public class NavigationDrawerFragment extends CDiscountBaseFragment implements A
         int position = currentMenuElement.getIndex();
         if (position >= 0 && position < mMenuElementAdapter.getCount()) {
             mMenuElementAdapter.setItemChecked(position, true);
-            mDrawerListView.setItemChecked(position, true);
         }
     }
 

@@ -1,12 +1,10 @@
 package cdiscount.mobile.network.Base;
 
-import cdiscount.mobile.helpers.ConfigHelper;
-
 import retrofit.RequestInterceptor;
 
 /**
  * Adds the HTTP headers every call carries. The session, customer and tracking data travel in the
- * JSON HeaderMessage that ServiceContext builds, so only the accepted format and the language are set
+ * JSON HeaderMessage that ServiceContext builds (the language too), so only the accepted format is set
  * here.
  */
 public class CDiscountRequestInterceptor implements RequestInterceptor {
@@ -18,10 +16,5 @@ public class CDiscountRequestInterceptor implements RequestInterceptor {
     @Override
     public void intercept(RequestFacade request) {
         request.addHeader("Accept", "application/json");
-
-        String language = ConfigHelper.getCurrentLanguage();
-        if (language != null) {
-            request.addHeader("Accept-Language", language);
-        }
     }
 }
