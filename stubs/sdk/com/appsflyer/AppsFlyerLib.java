@@ -21,7 +21,6 @@ public class AppsFlyerLib {
     private static String sDevKey;
     private static String sCurrencyCode;
     private static String sCustomerUserId;
-    private static boolean sUseHttpFallback;
     private static boolean sTrackingSent;
 
     /**
@@ -49,7 +48,7 @@ public class AppsFlyerLib {
      * @param useHttpFallback true to fall back to plain HTTP
      */
     public static void setUseHTTPFalback(boolean useHttpFallback) {
-        sUseHttpFallback = useHttpFallback;
+        // The stand-in sends nothing over the network.
     }
 
     /**

@@ -60,14 +60,21 @@ class Carts {
         return guid == null ? null : carts.get(guid);
     }
 
+    /**
+     * Lines of a cart, or the "cart not found" fault for an unknown guid.
+     */
+    private List<Line> cart(String guid) {
+        List<Line> cart = lines(guid);
+        if (cart == null) {
+            throw new Fault("ShoppingCartNotFoundException", "Panier introuvable");
+        }
+        return cart;
+    }
+
     JsonNode handle(String op, JsonNode req) {
         if (op.equals("GetShoppingCart")) {
             String guid = text(req.get("ShoppingCartGuid"));
-            List<Line> cart = lines(guid);
-            if (cart == null) {
-                throw new Fault("ShoppingCartNotFoundException", "Panier introuvable");
-            }
-            return cartJson(guid, cart);
+            return cartJson(guid, cart(guid));
         }
         JsonNode in = req.path("ShoppingCartInputMessage");
         String guid = text(in.get("ShoppingCartGuid"));
@@ -77,10 +84,7 @@ class Carts {
             cart = new ArrayList<>();
             carts.put(guid, cart);
         } else {
-            cart = carts.get(guid);
-            if (cart == null) {
-                throw new Fault("ShoppingCartNotFoundException", "Panier introuvable");
-            }
+            cart = cart(guid);
         }
         ObjectNode r = obj();
         ArrayNode errors = StubServer.arr();

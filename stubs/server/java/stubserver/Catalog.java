@@ -123,9 +123,17 @@ class Catalog {
             if (n.equals(nodeId)) {
                 return true;
             }
-            n = text(nodes.get(n) == null ? null : nodes.get(n).get("parent"));
+            n = parentOf(n);
         }
         return false;
+    }
+
+    /**
+     * Id of a node's parent, or null for a node without parent or not in the data.
+     */
+    private String parentOf(String nodeId) {
+        JsonNode n = nodes.get(nodeId);
+        return n == null ? null : text(n.get("parent"));
     }
 
     /**
@@ -345,8 +353,8 @@ class Catalog {
 
     private String store(JsonNode p) {
         String n = text(p.get("node"));
-        while (n != null && nodes.containsKey(n) && !root.equals(text(nodes.get(n).get("parent")))) {
-            n = text(nodes.get(n).get("parent"));
+        while (n != null && nodes.containsKey(n) && !root.equals(parentOf(n))) {
+            n = parentOf(n);
         }
         return n;
     }
@@ -637,7 +645,7 @@ class Catalog {
         StringBuilder sb = new StringBuilder();
         sb.append(p.path("name").asText()).append(' ').append(p.path("brand").asText()).append(' ')
                 .append(p.path("short").asText()).append(' ').append(p.path("color").asText());
-        for (String n = text(p.get("node")); n != null && nodes.containsKey(n); n = text(nodes.get(n).get("parent"))) {
+        for (String n = text(p.get("node")); n != null && nodes.containsKey(n); n = parentOf(n)) {
             sb.append(' ').append(nodes.get(n).path("name").asText());
         }
         return norm(sb.toString());

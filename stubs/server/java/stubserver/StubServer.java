@@ -146,19 +146,19 @@ public class StubServer {
                 }
             }
         } catch (Fault f) {
-            ObjectNode err = M.createObjectNode();
-            err.put("FaultCode", f.getMessage());
-            err.put("FaultReason", f.reason);
-            err.putNull("SerializedException");
-            send(ex, 500, "application/json; charset=utf-8", M.writeValueAsBytes(err));
+            sendFault(ex, f.getMessage(), f.reason);
         } catch (Exception e) {
             e.printStackTrace();
-            ObjectNode err = M.createObjectNode();
-            err.put("FaultCode", "InternalServerErrorException");
-            err.put("FaultReason", String.valueOf(e));
-            err.putNull("SerializedException");
-            send(ex, 500, "application/json; charset=utf-8", M.writeValueAsBytes(err));
+            sendFault(ex, "InternalServerErrorException", String.valueOf(e));
         }
+    }
+
+    private static void sendFault(HttpExchange ex, String code, String reason) throws IOException {
+        ObjectNode err = M.createObjectNode();
+        err.put("FaultCode", code);
+        err.put("FaultReason", reason);
+        err.putNull("SerializedException");
+        send(ex, 500, "application/json; charset=utf-8", M.writeValueAsBytes(err));
     }
 
     private static JsonNode api(String op, JsonNode req) {

@@ -1,6 +1,6 @@
 // Stand-in for com.ad4screen.sdk.A4S of the Ad4Screen (Accengage) push and tracking SDK, which is
-// not served. It keeps the settings the app makes (do-not-track, locks, current view), logs the
-// events it is sent, and shows pushes: a push handed to handlePushMessage is posted as a system
+// not served. It keeps the do-not-track choice and the push lock, logs the events and views it is
+// sent, and shows pushes: a push handed to handlePushMessage is posted as a system
 // notification and announced with the broadcasts the real SDK sends (DISPLAYED, then CLICKED or
 // CLOSED when the notification is tapped or dismissed), each carrying the push content as extras.
 package com.ad4screen.sdk;
@@ -54,9 +54,6 @@ public class A4S {
     private final Context mContext;
     private String mPartnerId;
     private boolean mPushNotificationLocked;
-    private boolean mInAppDisplayLocked;
-    private String mView;
-    private int mStartedActivities;
     private int mNotificationId;
     private final List<Bundle> mPendingPushes = new ArrayList<>();
 
@@ -114,7 +111,7 @@ public class A4S {
      * @param locked true to hold in-app messages back
      */
     public void setInAppDisplayLocked(boolean locked) {
-        mInAppDisplayLocked = locked;
+        // The stand-in shows no in-app messages.
     }
 
     /**
@@ -122,7 +119,6 @@ public class A4S {
      * @param view the view name
      */
     public void setView(String view) {
-        mView = view;
         track("view", view);
     }
 
@@ -131,7 +127,7 @@ public class A4S {
      * @param activity the activity
      */
     public void startActivity(Activity activity) {
-        mStartedActivities++;
+        // Nothing to do in the stand-in.
     }
 
     /**
@@ -139,7 +135,7 @@ public class A4S {
      * @param activity the activity
      */
     public void stopActivity(Activity activity) {
-        mStartedActivities = Math.max(0, mStartedActivities - 1);
+        // Nothing to do in the stand-in.
     }
 
     // endregion

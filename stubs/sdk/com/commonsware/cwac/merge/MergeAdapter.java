@@ -66,26 +66,14 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        for (ListAdapter piece : mPieces) {
-            final int size = piece.getCount();
-            if (position < size) {
-                return piece.getItem(position);
-            }
-            position -= size;
-        }
-        return null;
+        final int index = pieceAt(position);
+        return index < 0 ? null : mPieces.get(index).getItem(position - startOf(index));
     }
 
     @Override
     public long getItemId(int position) {
-        for (ListAdapter piece : mPieces) {
-            final int size = piece.getCount();
-            if (position < size) {
-                return piece.getItemId(position);
-            }
-            position -= size;
-        }
-        return -1;
+        final int index = pieceAt(position);
+        return index < 0 ? -1 : mPieces.get(index).getItemId(position - startOf(index));
     }
 
     @Override
@@ -99,17 +87,16 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int typeOffset = 0;
-        for (ListAdapter piece : mPieces) {
-            final int size = piece.getCount();
-            if (position < size) {
-                final int type = piece.getItemViewType(position);
-                return type < 0 ? type : typeOffset + type;
-            }
-            position -= size;
-            typeOffset += piece.getViewTypeCount();
+        final int index = pieceAt(position);
+        if (index < 0) {
+            return IGNORE_ITEM_VIEW_TYPE;
         }
-        return IGNORE_ITEM_VIEW_TYPE;
+        final int type = mPieces.get(index).getItemViewType(position - startOf(index));
+        int typeOffset = 0;
+        for (int i = 0; i < index; i++) {
+            typeOffset += mPieces.get(i).getViewTypeCount();
+        }
+        return type < 0 ? type : typeOffset + type;
     }
 
     @Override
@@ -119,26 +106,43 @@ public class MergeAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        for (ListAdapter piece : mPieces) {
-            final int size = piece.getCount();
-            if (position < size) {
-                return piece.isEnabled(position);
-            }
-            position -= size;
-        }
-        return false;
+        final int index = pieceAt(position);
+        return index >= 0 && mPieces.get(index).isEnabled(position - startOf(index));
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        for (ListAdapter piece : mPieces) {
-            final int size = piece.getCount();
+        final int index = pieceAt(position);
+        return index < 0 ? null : mPieces.get(index).getView(position - startOf(index), convertView, parent);
+    }
+
+    // endregion
+
+    // region Helpers
+
+    /**
+     * @return the index of the piece that holds the position, or -1 when no piece holds it
+     */
+    private int pieceAt(int position) {
+        for (int i = 0; i < mPieces.size(); i++) {
+            final int size = mPieces.get(i).getCount();
             if (position < size) {
-                return piece.getView(position, convertView, parent);
+                return i;
             }
             position -= size;
         }
-        return null;
+        return -1;
+    }
+
+    /**
+     * @return the position of the piece's first item in the whole list
+     */
+    private int startOf(int index) {
+        int start = 0;
+        for (int i = 0; i < index; i++) {
+            start += mPieces.get(i).getCount();
+        }
+        return start;
     }
 
     // endregion

@@ -1,7 +1,7 @@
 // Stand-in for com.etsy.android.grid.StaggeredGridView of Etsy's AndroidStaggeredGrid. The served
 // versions lack scrollYIsComputed, getComputedScrollY, getItemOffsetY and computeScrollY, which the
 // app calls, so this is a plain column grid: the adapter's items are laid out in rows of
-// getColumnCount() cells over the ListView base (header and footer views span the width), and the
+// column-count cells over the ListView base (header and footer views span the width), and the
 // grid computes its scroll offset from the heights of the rows laid out so far.
 // Layout attributes read (when the app declares them): column_count, column_count_portrait
 // (default 2), column_count_landscape (default 3), item_margin.
@@ -87,13 +87,6 @@ public class StaggeredGridView extends ExtendableListView {
         }
         mRowHeights.clear();
         super.setAdapter(mRowAdapter);
-    }
-
-    /**
-     * @return the number of columns
-     */
-    public int getColumnCount() {
-        return mColumnCount;
     }
 
     /**
@@ -224,7 +217,7 @@ public class StaggeredGridView extends ExtendableListView {
     // endregion
 
     /**
-     * Groups the items into rows of getColumnCount() cells.
+     * Groups the items into rows of mColumnCount cells.
      */
     private class RowAdapter extends BaseAdapter {
 

@@ -63,10 +63,11 @@ public class CameraSource {
             }
         }
         mCamera.setPreviewDisplay(holder);
+        // The preview size is not changed while the camera runs, so it is read once.
+        final Camera.Size size = mCamera.getParameters().getPreviewSize();
         mCamera.setPreviewCallback(new Camera.PreviewCallback() {
             @Override
             public void onPreviewFrame(byte[] data, Camera camera) {
-                final Camera.Size size = camera.getParameters().getPreviewSize();
                 mDetector.receiveFrame(new Frame.Builder()
                         .setImageData(ByteBuffer.wrap(data), size.width, size.height, ImageFormat.NV21).build());
             }

@@ -17,7 +17,6 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 
-import java.nio.ByteBuffer;
 import java.util.Collections;
 
 /**
@@ -42,9 +41,8 @@ public class BarcodeDetector extends Detector<Barcode> {
         SparseArray<Barcode> barcodes = new SparseArray<>();
         int width = frame.getMetadata().getWidth();
         int height = frame.getMetadata().getHeight();
-        ByteBuffer data = frame.getGrayscaleImageData();
-        byte[] pixels = new byte[width * height];
-        data.duplicate().get(pixels);
+        // The camera's NV21 frame starts with its luminance plane, which is all ZXing reads.
+        byte[] pixels = frame.getGrayscaleImageData().array();
         try {
             Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(
                     new PlanarYUVLuminanceSource(pixels, width, height, 0, 0, width, height, false))));
