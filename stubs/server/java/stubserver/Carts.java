@@ -104,7 +104,8 @@ class Carts {
 
     // region Upsert
     /**
-     * Sets the line's absolute quantity (0 removes it); returns the line now in the list, or null.
+     * Sets the line's absolute quantity (0 removes it, or the matching sub-line of a main line); returns the line now
+     * in the list, or null.
      */
     private Line apply(List<Line> list, JsonNode in, Integer parentQuantity, ArrayNode errors) {
         String productId = text(in.get("ProductId"));
@@ -120,6 +121,11 @@ class Carts {
         }
         if (quantity <= 0) {
             list.remove(line);
+            if (line == null && parentQuantity == null) {
+                for (Line l : list) {
+                    apply(l.subs, in, l.quantity, errors);
+                }
+            }
             return null;
         }
         JsonNode p = StubServer.cat.product(productId);

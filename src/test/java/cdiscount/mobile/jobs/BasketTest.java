@@ -3,6 +3,7 @@ package cdiscount.mobile.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,16 @@ public class BasketTest {
         assertEquals("[SUPTVMURAL, ASSUR2ANS]", subLines(cart.path("ShoppingCartGroupList").path(0)));
         assertEquals(3, cart.path("ArticleCount").asInt());
         assertTrue(AppHost.screen(), AppHost.screen().contains("Mon panier contient 3 articles"));
+
+        // The insurance row's quantity spinner at its first choice asks to remove the insurance from its line.
+        ((Spinner) AppHost.view(R.id.listitem_basket_insurance_spinner_quantity)).setSelection(0);
+        AppHost.settle();
+        AppHost.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.until(() -> AppHost.screen().contains("Mon panier contient 2 articles"));
+        assertEquals(AppHost.top().getString(R.string.basket_toast_product_removed, "Extension de garantie 2 ans"),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals("[SUPTVMURAL]", subLines(serverCart().path("ShoppingCartGroupList").path(0)));
+        assertNull(AppHost.screen(), AppHost.view(R.id.listitem_basket_insurance_spinner_quantity));
     }
 
     /** Phone J20 variant rule + J22 + J24: a size is asked for first; quantity 2 doubles the line, 11 is refused by the server, removing the line empties the basket, whose help button dials. */
