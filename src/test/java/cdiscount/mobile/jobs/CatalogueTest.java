@@ -48,7 +48,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 /**
  * J06 browse the catalogue, J07 product lists, J08 sort and filter: from the app's start, against the replacement
@@ -143,13 +145,24 @@ public class CatalogueTest {
         assertTrue(AppHost.texts(AppHost.view(R.id.grid_view)).contains("10 produits trouvés"));
         Set<String> firstPage = new LinkedHashSet<>(titles());
         List<String> adCells = new ArrayList<>();
+        Map<Integer, List<View>> rows = new TreeMap<>();
         Set<String> seen = scrollThrough(AppHost.view(R.id.grid_view), () -> {
-            for (View ad : shown(AppHost.view(R.id.grid_view), AdFrameLayout.class)) {
+            AbsListView grid = AppHost.view(R.id.grid_view);
+            for (View ad : shown(grid, AdFrameLayout.class)) {
                 adCells.addAll(AppHost.texts(ad));
+            }
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                rows.put(grid.getFirstVisiblePosition() + i, shown(grid.getChildAt(i), BaseWallBlockView.class));
             }
         });
         assertEquals(seen.toString(), 10, seen.size());
         assertTrue(seen.containsAll(firstPage));
+        // The partial last page (8 + 2) gets no ad slot past its blocks, so no cell repeats a product.
+        int productCells = 0;
+        for (List<View> row : rows.values()) {
+            productCells += row.size();
+        }
+        assertEquals(10, productCells);
         // The list's native ad cell holds the ad service's banner.
         assertTrue(adCells.toString(), adCells.contains("Publicité"));
     }

@@ -489,7 +489,7 @@ public class ProductListFragment extends BaseProductListFragment implements
             // Set data
             mWallBlocks.addAll(mNewWallBlocks);
             mAdapter.setWallBlocks(mWallBlocks);
-            mAdapter.addBannerView(mCurrentPage, mSasBannerView);
+            addBannerView(mSasBannerView);
             mAdapter.notifyDataSetChanged();
             computeScrollY(false);
             // Mirrors the new products into an open pager so swiping continues past the items

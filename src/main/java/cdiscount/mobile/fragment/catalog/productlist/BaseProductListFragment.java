@@ -665,6 +665,17 @@ public abstract class BaseProductListFragment extends CDiscountBaseFragment impl
     }
 
     /**
+     * Ties the banner to mCurrentPage. With fewer blocks than that page's ad position, the ad slot
+     * would never be reached, so the banner is dropped.
+     */
+    protected void addBannerView(SASBannerView bannerView) {
+        if (mAdapter.getWallBlocks().size() < FIRST_AD_INDEX + ITEMS_BETWEEN_ADS * mCurrentPage) {
+            bannerView = null;
+        }
+        mAdapter.addBannerView(mCurrentPage, bannerView);
+    }
+
+    /**
      * Removes entries in place through the iterator, so the list must be mutable; a null list is
      * left alone. Image blocks carry no product and are removed as well.
      */
@@ -759,12 +770,7 @@ public abstract class BaseProductListFragment extends CDiscountBaseFragment impl
             getListView().smoothScrollToPosition(0);
         }
 
-        // With fewer blocks than the first ad position, the ad slot would never be reached, so
-        // the banner is dropped.
-        if (mAdapter.getWallBlocks().size() < ProductListFragment.FIRST_AD_INDEX) {
-            bannerView = null;
-        }
-        mAdapter.addBannerView(mCurrentPage, bannerView);
+        addBannerView(bannerView);
 
         CDiscountUtils.refreshLegalMentions(mTvLegalMentions, mWallBlocks, mShowLegalStartingPrice, mShowLegalSales, getActivity());
 
