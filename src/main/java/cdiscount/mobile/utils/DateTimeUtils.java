@@ -10,6 +10,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Duration;
 import org.joda.time.LocalDateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormatter;
 import org.joda.time.format.PeriodFormatterBuilder;
 
@@ -27,7 +28,7 @@ public class DateTimeUtils
     public static String getTimestampDiffFromNow(DateTime endDateTime)
     {
         DateTime start = DateTime.now();
-        Period p = new Period(start, endDateTime);
+        Period p = new Period(start, endDateTime, PeriodType.dayTime());
         PeriodFormatter formatter = getFormatterForCountdown(p);
         return p.toString(formatter);
     }
@@ -56,7 +57,7 @@ public class DateTimeUtils
 		// The duration is anchored at the current time, so a value such as 90000 ms becomes 1
 		// minute 30 seconds in calendar fields.
 		DateTime end = start.plus(timeMs);
-		Period p = new Period(start, end);
+		Period p = new Period(start, end, PeriodType.dayTime());
         PeriodFormatter formatter = getFormatterForCountdown(p);
 		return p.toString(formatter);
 	}

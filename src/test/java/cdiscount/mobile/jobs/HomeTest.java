@@ -113,6 +113,9 @@ public class HomeTest {
         int first = grid.getHeaderViewsCount();
         assertEquals("701", ((EventSale) grid.getItemAtPosition(first)).get_id());
         assertEquals("702", ((EventSale) grid.getItemAtPosition(first + 1)).get_id());
+        // The scheduled sale ends in 10 days: its countdown keeps the whole number of days.
+        List<String> texts = AppHost.texts(grid);
+        assertTrue(texts.toString(), texts.stream().anyMatch(text -> text.matches("Fin dans (09|10)j .*")));
 
         grid.performItemClick(grid.getChildAt(first), first, 0);
         Activity login = AppHost.settle();

@@ -172,7 +172,8 @@ public class ProductTest {
     /**
      * J16 phone, by id: the server's title, prices and image, its accessories, insurance, similar products and "à
      * volonté" offer; choosing the 256 Go variant shows its price; scrolling down hides the bar, back up shows it; a tap
-     * on the image opens the zoomable gallery. An unknown id gives the not-found page.
+     * on the image opens the zoomable gallery; similar products open after the full description. An unknown id gives
+     * the not-found page.
      */
     @Test
     public void phoneProductShowsServerDataAndVariantPrice() {
@@ -205,6 +206,15 @@ public class ProductTest {
         AppHost.click(image);
         assertTrue(AppHost.screen(), AppHost.screen().contains("ProductGalleryFragment"));
         assertTrue(((ViewGroup) screen.findViewById(R.id.gallery_viewPager)).getChildAt(0) instanceof TouchImageView);
+
+        // After the full description and back, a tap on a similar product still opens it.
+        link("BARSON300NOIR");
+        AppHost.click(AppHost.view(R.id.product_btn_full_tech_description));
+        AppHost.back();
+        AdapterView<?> similar = AppHost.view(R.id.twListView1);
+        similar.performItemClick(similar.getChildAt(0), 0, similar.getItemIdAtPosition(0));
+        AppHost.settle(1000);
+        assertEquals(AppHost.screen(), "Barre de son compacte 120 W blanche", text(AppHost.top().findViewById(R.id.product_scroll_view), R.id.product_tv_name));
 
         link("INCONNU");
         assertTrue(AppHost.screen(), AppHost.screen().contains("ProductNotFoundFragment"));

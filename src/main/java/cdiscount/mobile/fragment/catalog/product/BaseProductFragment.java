@@ -1378,6 +1378,19 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
      */
     private void loadSimilarProducts()
     {
+        final AdapterView.OnItemClickListener similarProductClickListener = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+            {
+                String storeName = null;
+                // The store name is upper-cased with the app locale before navigating.
+                if (mStoreName != null)
+                    storeName = mStoreName.toUpperCase(CDiscountUtils.getLocale());
+
+                handleNavigateToProduct((Product) parent.getItemAtPosition(position), mStoreColor, storeName);
+            }
+        };
+
         if (isSimilarProductsLoading == false)
         {
             // An empty or null similar-product list hides the section without a request.
@@ -1431,18 +1444,7 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
                     mSimilarProductAdapter.setmImageSize(getActivity().getResources().getDimensionPixelSize(R.dimen.wall_product_image_size));
                     mTwvSimilarProducts.setAdapter(mSimilarProductAdapter);
 
-                    mTwvSimilarProducts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-                        {
-                            String storeName = null;
-                            // The store name is upper-cased with the app locale before navigating.
-                            if (mStoreName != null)
-                                storeName = mStoreName.toUpperCase(CDiscountUtils.getLocale());
-
-                            handleNavigateToProduct((Product) parent.getItemAtPosition(position), mStoreColor, storeName);
-                        }
-                    });
+                    mTwvSimilarProducts.setOnItemClickListener(similarProductClickListener);
 
                     handleSimilarProductsDisplay(true);
                 }
@@ -1456,6 +1458,7 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
             if (mSimilarProductAdapter != null)
             {
                 mTwvSimilarProducts.setAdapter(mSimilarProductAdapter);
+                mTwvSimilarProducts.setOnItemClickListener(similarProductClickListener);
                 handleSimilarProductsDisplay(true);
                 handleSimilarProductsColor(mStoreColor);
             }
