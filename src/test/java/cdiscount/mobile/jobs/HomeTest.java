@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -94,6 +95,17 @@ public class HomeTest {
         assertEquals(AppHost.screen(), AVAILABLE_BOMBS.size(), ids.size());
         assertTrue(ids.toString(), ids.containsAll(AVAILABLE_BOMBS));
 
+        // The list brought down to the at-cost bomb's cell, whose counters then tick for a few seconds.
+        AbsListView bombs = (AbsListView) list;
+        for (int position = 0; position < bombs.getCount() && !AppHost.screen().contains("Pull en laine gris"); position++) {
+            bombs.setSelection(position);
+            AppHost.settle();
+        }
+        AppHost.settle(3000);
+        assertTrue(AppHost.screen(), AppHost.screen().contains("Pull en laine gris"));
+
+        bombs.setSelection(0);
+        AppHost.settle();
         Activity product = AppHost.click(cells().get(0));
         assertTrue(AppHost.screen(), product instanceof ProductActivity);
         assertEquals(ids.get(0), product.getIntent().getStringExtra("ProductId"));
