@@ -82,7 +82,9 @@ class Customers {
                 return r.put("OperationSuccess", remove((ArrayNode) cust.path("Customer").path("MediaCategoryList"),
                         "Name", text(in.get("AddressName"))));
             case "GetPaymentCardList":
-                r.set("PaymentCardList", cust.path("PaymentCards").deepCopy());
+                if (cust.path("PaymentCards").size() > 0) {
+                    r.set("PaymentCardList", cust.path("PaymentCards").deepCopy());
+                }
                 return r;
             case "DeletePaymentCard":
                 String id = text(in.get("PaymentCardId"));

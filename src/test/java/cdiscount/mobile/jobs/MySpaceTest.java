@@ -178,7 +178,7 @@ public class MySpaceTest {
     }
 
     /**
-     * Phone, a customer without orders: J29 empty text; J34 a push in the inbox, marked read, removed; J35 the push
+     * Phone, a customer without orders or cards: J29 and J32 empty texts; J34 a push in the inbox, marked read, removed; J35 the push
      * switch (no more pushes) and the erasing of what a search, a favourite and a product seen left, each after its
      * dialog; J36 the info pages; J37 the shipping country (nothing in the code starts it: started as the home's
      * Country entry starts it).
@@ -188,6 +188,10 @@ public class MySpaceTest {
         Activity home = launchAs("luc.bernard@example.fr", "motdepasse3");
         open(UserAccountSubMenuItems.MyOrders);
         assertEquals("Vous n'avez pas encore passé de commande", text(android.R.id.empty));
+        assertTrue(AppHost.view(android.R.id.empty).isShown());
+        AppHost.back();
+        open(UserAccountSubMenuItems.MyPaymentCards);
+        assertEquals("Vous n'avez pas de carte de paiement enregistrée", text(android.R.id.empty));
         assertTrue(AppHost.view(android.R.id.empty).isShown());
         AppHost.back();
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -98,8 +99,8 @@ public class SearchTest {
     }
 
     /**
-     * Tablet: the action-bar field shows the server's suggestions, opens the product list or the not-found dialog, and
-     * its history keeps the 5 latest words, newest first.
+     * Tablet: the action-bar field shows the server's suggestions (its filter counts them, so its list opens), opens
+     * the product list or the not-found dialog, and its history keeps the 5 latest words, newest first.
      */
     @Test
     @Config(qualifiers = AppHost.TABLET)
@@ -107,6 +108,12 @@ public class SearchTest {
         AppHost.prepare();
         AppHost.launch();
         AutoCompleteTextView field = AppHost.view(R.id.etSearch);
+        // On a device the field opens its list only when its adapter's filter, run on what was typed, counts some rows.
+        type(field, "pull");
+        int[] counted = {-1};
+        ((Filterable) field.getAdapter()).getFilter().filter(field.getText(), count -> counted[0] = count);
+        AppHost.settle();
+        assertEquals(3, counted[0]);
         type(field, "tel");
         assertTrue(field.getAdapter() instanceof AutoSuggestAdapter);
         assertTrue(values(field.getAdapter()).toString(), values(field.getAdapter()).contains("téléviseurs"));

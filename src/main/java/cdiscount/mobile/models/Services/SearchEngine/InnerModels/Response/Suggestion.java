@@ -19,4 +19,9 @@ public class Suggestion {
     public String getCategoryName() {
         return categoryName;
     }
+
+    @Override
+    public String toString() {
+        return value;
+    }
 }
