@@ -318,7 +318,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 		FragmentTransaction ft = fragmentManager.beginTransaction().replace(R.id.container, fragment, tag);
 		if (addToBackStrack)
 			ft.addToBackStack(null);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 
 		// Rebuilds the action bar menu for the new fragment.
 		supportInvalidateOptionsMenu(); // build menu
@@ -432,6 +432,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 				@Override
 				public void onRequestFailure(SpiceException spiceException) {
 					super.onRequestFailure(spiceException);
+					hideProgressDialog();
 					postEventAddToBasketResetButtons();
 				}
 
@@ -444,6 +445,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 						ProductVariantContext variantContext = new ProductVariantContext(product, product.getOffers().getBestOffer());
 						addProductToBasket(variantContext, addOrigin, button);
 					} else {
+						hideProgressDialog();
 						Toast.makeText(CDiscountBaseActivity.this, R.string.basket_error_addtobasket, Toast.LENGTH_SHORT).show();
 						postEventAddToBasketResetButtons();
 
@@ -993,6 +995,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 						// Shares only while the activity is not finishing; the share type picks
 						// the app or product feed.
 						if (state.isOpened()) {
+							hideProgressDialog();
 							if (!isFinishing()) {
 								Toast.makeText(CDiscountBaseActivity.this, getString(R.string.share_facebook_connection_success), Toast.LENGTH_SHORT).show();
 								switch (shareType) {
@@ -1010,6 +1013,8 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 							hideProgressDialog();
 							CDiscountUtils.showErrorAlertDialog(CDiscountBaseActivity.this, R.string.login_error_login_fb_title,
 								R.string.login_error_login_fb_connect_message, R.string.ok, null);
+						} else if (state.isClosed()) {
+							hideProgressDialog();
 						}
 					}
 				});
