@@ -393,7 +393,7 @@ public abstract class CDiscountTabletBaseActivity extends CDiscountBaseActivity 
 
     private void showHomeFragment() {
         Intent HomeIntent = new Intent(CDiscountTabletBaseActivity.this, CDiscountTabletHomeActivity.class);
-        HomeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        HomeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(HomeIntent);
 
         // The home activity does not finish itself here; any other activity does after starting
