@@ -263,7 +263,9 @@ public class ProductListActivity extends ProductActivity implements DrawerLayout
                                 }
                                 // Target is the store name, then the separator, then the
                                 // sous-rayon name.
-                                setTargetBanner(mStoreNode.get_item().get_name() + ApplicationConstants.SAS_TARGET_SEPARATOR + mSousRayonNode.get_item().get_name());
+                                if (mSousRayonNode != null) {
+                                    setTargetBanner(mStoreNode.get_item().get_name() + ApplicationConstants.SAS_TARGET_SEPARATOR + mSousRayonNode.get_item().get_name());
+                                }
                             } else if(storeId != -1) {
                                 mSousRayonNode = new NavigationNode();
                                 NavigationItem navItem = new NavigationItem();
@@ -339,11 +341,13 @@ public class ProductListActivity extends ProductActivity implements DrawerLayout
         // A non-null sous-rayon marks the navigation path. It is checked before search and sale.
         // EXTRA_STORE_NODE_ITEM_INDEX carries the same node id as "StoreId".
         if (mSousRayonNode != null) {
-            i.putExtra("StoreId", mStoreNode.get_item().get_nodeid());
-            i.putExtra("StoreName", mStoreNode.get_item().get_name());
+            if (mStoreNode != null) {
+                i.putExtra("StoreId", mStoreNode.get_item().get_nodeid());
+                i.putExtra("StoreName", mStoreNode.get_item().get_name());
+                i.putExtra(EXTRA_STORE_NODE_ITEM_INDEX, mStoreNode.get_item().get_nodeid());
+            }
             i.putExtra("SubStoreName", mSousRayonNode.get_item().get_name());
             i.putExtra("OmnitureOrigin", OmnitureOriginEnum.Product.toString());
-            i.putExtra(EXTRA_STORE_NODE_ITEM_INDEX, mStoreNode.get_item().get_nodeid());
 
         } else if (mSearchTerm != null) {
             i.putExtra("StoreName", mSearchTerm);
