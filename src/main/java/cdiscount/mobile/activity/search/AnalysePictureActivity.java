@@ -55,6 +55,7 @@ public class AnalysePictureActivity extends CDiscountNoActionBarBaseActivity {
     public static File imageTempFileFull;
     private byte[] imageByteArrayFull;
     private byte[] imageByteArrayLight;
+    private boolean fullProcessStarted;
     private ImageView ivBackground;
 
     private Set hashSetResults = new HashSet();
@@ -76,7 +77,8 @@ public class AnalysePictureActivity extends CDiscountNoActionBarBaseActivity {
         // Waits for window focus so the background ImageView has been laid out. Its width and
         // height divide the photo size when the sample size is chosen. The null check skips work
         // once the full image has been read.
-        if (imageByteArrayFull == null) {
+        if (imageByteArrayFull == null && !fullProcessStarted) {
+            fullProcessStarted = true;
             startFullProcess();
         }
     }
@@ -104,6 +106,7 @@ public class AnalysePictureActivity extends CDiscountNoActionBarBaseActivity {
         };
 
         executor.submit(convertImageRunnable);
+        executor.shutdown();
     }
 
 
@@ -139,6 +142,8 @@ public class AnalysePictureActivity extends CDiscountNoActionBarBaseActivity {
             fos.write(byteArray);
         } catch (Exception e) {
             e.printStackTrace();
+            imageTempFileLight.delete();
+            return;
         } finally {
             try {
                 assert fos != null;
