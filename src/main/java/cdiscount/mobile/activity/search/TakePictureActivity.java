@@ -87,7 +87,8 @@ public class TakePictureActivity extends CDiscountNoActionBarBaseActivity implem
 		mCameraParameters.setRotation(90);
 
 		// Continuous-picture focus mode exists only from API 14.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+				&& mCameraParameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 			mCameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 		}
 
@@ -171,10 +172,10 @@ public class TakePictureActivity extends CDiscountNoActionBarBaseActivity implem
 		} catch (IOException ex) {
 			// Error occurred while creating the File
 			ex.printStackTrace();
+			return;
 		}
 
-		// The file is handed over through a static field, not the intent. It is null if creating
-		// the file threw.
+		// The file is handed over through a static field, not the intent.
 		AnalysePictureActivity.imageTempFileFull = photoFile;
 
 		Intent analysePictureIntent = new Intent(this, AnalysePictureActivity.class);
