@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
@@ -26,6 +29,7 @@ import cdiscount.mobile.helpers.PreferenceHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -93,5 +97,14 @@ public class StartupTest {
         AppHost.click(AppHost.view(R.id.update_app_needed_btn_update));
         Intent store = AppHost.otherIntents().get(AppHost.otherIntents().size() - 1);
         assertTrue(String.valueOf(store.getData()), String.valueOf(store.getData()).startsWith("market://details?id="));
+    }
+
+    /** With no network at launch each start-up request fails, and the splash still goes on to the login screen. */
+    @Test
+    public void noNetworkAtLaunchLeavesSplash() {
+        AppHost.prepare();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity screen = AppHost.launch();
+        assertTrue(AppHost.screen(), screen instanceof UserAuthenticationActivity);
     }
 }

@@ -134,8 +134,6 @@ public class SplashScreenActivity extends CDiscountNoActionBarBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registration lets onEvent receive EventShippingCountry while the splash is visible.
-        CDiscountApplication.getEventBus().register(this);
     }
 
     @Override
@@ -190,6 +188,8 @@ public class SplashScreenActivity extends CDiscountNoActionBarBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Registration lets onEvent receive EventShippingCountry while the splash is visible.
+        CDiscountApplication.getEventBus().register(this);
 
         // Init Af's SDK
         AppsFlyerHelper.initAppsFlyerLib(getApplicationContext(), this);
@@ -213,10 +213,22 @@ public class SplashScreenActivity extends CDiscountNoActionBarBaseActivity {
         super.onPause();
         CDiscountApplication.getEventBus().unregister(this);
     }
+
+    @Override
+    protected void onStop() {
+        // The spice manager stops here and drops the chain's listeners, so the next resume
+        // starts the chain again.
+        syncedRequestManager = null;
+        super.onStop();
+    }
     // endregion
 
     // region Private methods
     private void doRequests() {
+
+        if (syncedRequestManager != null) {
+            return;
+        }
 
         syncedRequestManager = new CDiscountSyncedRequestManager(getSpiceManager());
 
@@ -427,6 +439,14 @@ public class SplashScreenActivity extends CDiscountNoActionBarBaseActivity {
 
         CDiscountRequestListener<StartApplicationResponse> startApplicationRequestListener = new CDiscountRequestListener<StartApplicationResponse>() {
             @Override
+            public void onRequestFailure(SpiceException spiceException) {
+                super.onRequestFailure(spiceException);
+                if (!syncedRequestManager.executeNextTask()) {
+                    launchNextActivity();
+                }
+            }
+
+            @Override
             public void onRequestSuccess(StartApplicationResponse startApplicationResponse) {
                 // With a null response nothing is stored and mStartApplicationResponse stays null.
                 // The chain still continues below.
@@ -502,7 +522,9 @@ public class SplashScreenActivity extends CDiscountNoActionBarBaseActivity {
             @Override
             public void onSyncedTaskFailed(Object errorObject) {
                 CDiscountApplicationContext.setCurrentCustomer(null);
-                launchNextActivity();
+                if (!syncedRequestManager.executeNextTask()) {
+                    launchNextActivity();
+                }
             }
         };
 
