@@ -100,9 +100,8 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 	}
 
 	/**
-	 * Single-use latch that is counted down only by the StartApplication callbacks. It is never
-	 * replaced, so after the first countdown every later await in doStartApplicationRequest
-	 * returns immediately.
+	 * Single-use latch that is counted down only by the StartApplication callbacks. A new one is
+	 * created on each doStartApplicationRequest call, so each await waits for its own request.
 	 */
 	private CountDownLatch lockCDL = new CountDownLatch(1);
 
@@ -225,6 +224,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 	{
 		try
 		{
+			lockCDL = new CountDownLatch(1);
 			mApiname.setText(ServiceMethod.StartApplication.toString());
 			StartApplicationSpiceRequest mStartApplicationSpiceRequest = new StartApplicationSpiceRequest();
 			// Cache key is the request class name with expiry -1 (RoboSpice ALWAYS_EXPIRED), so a
@@ -631,7 +631,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause().getMessage());
+						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 					}
 
 					@Override
@@ -701,7 +701,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause().getMessage());
+						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 					}
 
 					@Override
@@ -750,7 +750,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause().getMessage());
+						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 					}
 
 					@Override
@@ -803,7 +803,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause().getMessage());
+						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 					}
 
 					@Override
@@ -858,10 +858,10 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 		PushShoppingCartLineListSpiceRequest mPushShoppingCartLineListSpiceRequest = new PushShoppingCartLineListSpiceRequest(shoppingCartGuid,
 				shoppingCartLineInputList);
 
-		// Expiry 0 means a response cached under this class-name key is returned instead of
-		// pushing the line again.
+		// Expiry -1 means a response cached under this class-name key is never reused, so the
+		// line is pushed again on each run.
 		getSpiceManager().execute(mPushShoppingCartLineListSpiceRequest, PushShoppingCartLineListRequest.class.getSimpleName(),
-				0L, new CDiscountRequestListener<PushShoppingCartLineListResponse>()
+				-1L, new CDiscountRequestListener<PushShoppingCartLineListResponse>()
 				{
 
 					@Override
@@ -869,7 +869,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause().getMessage());
+						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 					}
 
 					@Override
@@ -1034,7 +1034,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause().getMessage());
+						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 					}
 
 					@Override
@@ -1075,7 +1075,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause().getMessage());
+						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 					}
 
 					@Override
@@ -1115,13 +1115,20 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 			{
 				// MODIFIER LA VILLE DE L ADRESSE
 				super.onRequestSuccess(result);
+				if (result == null)
+				{
+					cdiscount.mobile.utils.Log.e(TAG, "ERROR : RESPONSE IS NULL!");
+					mResult.setText(RESULT_KO);
+					mResultDetail.setText("GETCUSTOMERRESPONSE ERROR");
+					return;
+				}
 				// Requires at least one media category. An empty list throws here, and the fetched
 				// object is changed in place before being sent.
 				MediaCategory mediaCategory = result.getCustomer().getMediaCategoryList().get(0);
 				mediaCategory.get_Address().setCity("ANDROID VILLE");
 
 				UpdateMediaCategorySpiceRequest mUpdateMediaCategorySpiceRequest = new UpdateMediaCategorySpiceRequest(mediaCategory);
-				getSpiceManager().execute(mUpdateMediaCategorySpiceRequest, mUpdateMediaCategorySpiceRequest.getCacheKey(), 0L,
+				getSpiceManager().execute(mUpdateMediaCategorySpiceRequest, mUpdateMediaCategorySpiceRequest.getCacheKey(), -1L,
 						new CDiscountRequestListener<UpdateMediaCategoryResponse>()
 						{
 
@@ -1130,7 +1137,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 							{
 								super.onRequestFailure(spiceException);
 								mResult.setText(RESULT_ERROR);
-								mResultDetail.setText(spiceException.getCause().getMessage());
+								mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
 							}
 
 							@Override
