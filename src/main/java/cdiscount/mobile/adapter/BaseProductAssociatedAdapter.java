@@ -193,6 +193,8 @@ public abstract class BaseProductAssociatedAdapter extends BaseAdapter {
         if (holder.tvProductDescription != null && associatedProduct.getDescriptions() != null && !StringUtils.isNullOrEmpty(associatedProduct.getDescriptions().getFull())) {
             holder.tvProductDescription.setText(associatedProduct.getDescriptions().getFull());
             holder.tvProductDescription.setVisibility(View.VISIBLE);
+        } else if (holder.tvProductDescription != null) {
+            holder.tvProductDescription.setVisibility(View.GONE);
         }
 
         /**
@@ -233,6 +235,8 @@ public abstract class BaseProductAssociatedAdapter extends BaseAdapter {
             Saving saving = associatedProduct.getBestOffer().getPrice().getSaving();
             holder.tvProductSaving.setText(CDiscountUtils.getStringSaving(mCurrentActivity,saving));
             holder.tvProductSaving.setVisibility(View.VISIBLE);
+        } else if (holder.tvProductSaving != null) {
+            holder.tvProductSaving.setVisibility(View.GONE);
         }
 
         /**
@@ -247,6 +251,11 @@ public abstract class BaseProductAssociatedAdapter extends BaseAdapter {
                 holder.btnProductAddToBasket.setSelected(true);
                 if (holder.btnProductAddToBasket instanceof Button) {
                     ((Button) holder.btnProductAddToBasket).setText(R.string.product_button_added);
+                }
+            } else {
+                holder.btnProductAddToBasket.setSelected(false);
+                if (holder.btnProductAddToBasket instanceof Button) {
+                    ((Button) holder.btnProductAddToBasket).setText(R.string.product_button_add);
                 }
             }
 
@@ -315,6 +324,7 @@ public abstract class BaseProductAssociatedAdapter extends BaseAdapter {
                             }
                         }
 
+                        associatedProductInBasketList.add(associatedProduct);
                         finalHolder.btnProductAddToBasket.setSelected(true);
                         if (finalHolder.btnProductAddToBasket instanceof Button) {
                             ((Button) finalHolder.btnProductAddToBasket).setText(R.string.product_button_added);
@@ -344,6 +354,7 @@ public abstract class BaseProductAssociatedAdapter extends BaseAdapter {
                                 mCurrentActivity.removeAssociatedProductToBasket(accessorySample);
                             }
 
+                            associatedProductInBasketList.remove(associatedProduct);
                             finalHolder.btnProductAddToBasket.setSelected(false);
                             if (finalHolder.btnProductAddToBasket instanceof Button) {
                                 ((Button) finalHolder.btnProductAddToBasket).setText(R.string.product_button_add);

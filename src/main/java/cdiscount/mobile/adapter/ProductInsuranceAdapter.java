@@ -163,6 +163,7 @@ public class ProductInsuranceAdapter extends BaseProductInsuranceAdapter
                         }else{
                             activity.addAssociatedProductToBasket(accessorySample);
                         }
+                        insuranceProductInBasketList.add(insuranceProduct);
                         finalHolder.btnProductAddToBasket.setSelected(true);
                         finalHolder.btnProductAddToBasket.setText(R.string.product_button_added);
                     } else {
@@ -170,6 +171,7 @@ public class ProductInsuranceAdapter extends BaseProductInsuranceAdapter
                         // product and stays selected.
                         if(!mIsFromReturnAddProduct){
                             activity.removeAssociatedProductToBasket(accessorySample);
+                            insuranceProductInBasketList.remove(insuranceProduct);
                             finalHolder.btnProductAddToBasket.setSelected(false);
                             finalHolder.btnProductAddToBasket.setText(R.string.product_button_add);
                         }
