@@ -386,7 +386,7 @@ public abstract class BaseWallBlockAdapter extends BaseAdapter {
         WallBlock wallblock = null;
         // Row 0 maps directly to the first group, and row 1 always yields null.
         if (row == 0) {
-            wallblock = (WallBlock) (Object) getItem(row);
+            wallblock = firstBlockOf(getItem(row));
         } else if (row == 1) {
             wallblock = null;
         } else {
@@ -408,9 +408,9 @@ public abstract class BaseWallBlockAdapter extends BaseAdapter {
 
                    // Subtracts 1 for row 1, which never maps to a block, and then subtracts the
                    // ads counted above.
-                   wallblock = (WallBlock) (Object) getItem(row - 1 - nbPubsAfterPos);
+                   wallblock = firstBlockOf(getItem(row - 1 - nbPubsAfterPos));
                }
-               else wallblock = (WallBlock) (Object) getItem(row - 1);
+               else wallblock = firstBlockOf(getItem(row - 1));
             }
             else {
                 wallblock = null;
@@ -418,6 +418,10 @@ public abstract class BaseWallBlockAdapter extends BaseAdapter {
 
         }
         return wallblock;
+    }
+
+    private WallBlock firstBlockOf(List<WallBlock> blocks) {
+        return (blocks != null && !blocks.isEmpty()) ? blocks.get(0) : null;
     }
 
     /*
