@@ -490,6 +490,11 @@ public class BasketAdapter extends BaseAdapter {
                 } else {
                     holder.tvProductVariant.setVisibility(View.GONE);
                 }
+            } else {
+                holder.tvProductPrice.setText("");
+                holder.tvProductPriceStrike.setVisibility(View.GONE);
+                holder.tvProductEcoTax.setVisibility(View.GONE);
+                holder.tvProductVariant.setVisibility(View.GONE);
             }
 
 
