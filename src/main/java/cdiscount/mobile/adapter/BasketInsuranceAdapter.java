@@ -353,7 +353,7 @@ class BasketInsuranceAdapter extends BaseAdapter
                                         }).create();
                         dialog.show();
                     }
-                    else if (finalShoppingCartLineInput.getQuantity() != position)
+                    else if (finalShoppingCartLineInput.getQuantity() != position + 1)
                     {
                         // The quantity sent is position + 1, matching the position = quantity - 1
                         // mapping used when the selection was set.
