@@ -50,7 +50,7 @@ class CarrouselAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return getHomeCarrouselResponse == null ? 0 : getHomeCarrouselResponse.get_homeCarrouselItemList().size();
+        return getHomeCarrouselResponse == null || getHomeCarrouselResponse.get_homeCarrouselItemList() == null ? 0 : getHomeCarrouselResponse.get_homeCarrouselItemList().size();
     }
 
     @Override
