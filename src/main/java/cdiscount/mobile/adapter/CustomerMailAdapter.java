@@ -104,6 +104,7 @@ public class CustomerMailAdapter extends BaseAdapter {
             //Set message and date values
             if (item.getSubject() != null) {
                 holder.tvMsg.setText(item.getSubject());
+                holder.tvMsg.setVisibility(View.VISIBLE);
             } else {
                 holder.tvMsg.setVisibility(View.INVISIBLE);
             }
@@ -118,6 +119,7 @@ public class CustomerMailAdapter extends BaseAdapter {
                 // Shows the reference through the customer_mail_number format string. A null or
                 // empty reference hides the line.
                 holder.tvLastLine.setText(mContext.getString(R.string.customer_mail_number, item.getOrderRef()));
+                holder.tvLastLine.setVisibility(View.VISIBLE);
             } else {
                 holder.tvLastLine.setVisibility(View.INVISIBLE);
             }
