@@ -180,6 +180,8 @@ public class EventSaleAdapter extends BaseAdapter {
                 Glide.with(context)
                         .load(((EventSaleImage) item.get_images().get(0)).get_mediaUrl())
                         .into(viewHolder.ivGame);
+            } else {
+                viewHolder.ivGame.setImageDrawable(null);
             }
 
             Date now = new Date();
@@ -229,18 +231,19 @@ public class EventSaleAdapter extends BaseAdapter {
             // The background tag caches the resource id, so the same image is not set twice.
             int drawableID = R.drawable.encart_vide_profitez;
             //Sets the "Profitez" image only if necessary
-            if ((viewHolder.ivBackground.getTag() != null) && ((Integer) viewHolder.ivBackground.getTag() != drawableID)) {
+            if ((viewHolder.ivBackground.getTag() == null) || ((Integer) viewHolder.ivBackground.getTag() != drawableID)) {
                 viewHolder.ivBackground.setImageResource(drawableID);
                 viewHolder.ivBackground.setTag(drawableID);
             }
         //The stimulus item is a blank item (blank image)
         } else {
             //Sets the "A Venir" image only if necessary
-            if ((viewHolder.ivBackground.getTag() != null) && ((Integer) viewHolder.ivBackground.getTag() != R.drawable.encart_bientot)) {
+            if ((viewHolder.ivBackground.getTag() == null) || ((Integer) viewHolder.ivBackground.getTag() != R.drawable.encart_bientot)) {
                 // Same tag check as above, for the placeholder image.
                 viewHolder.ivBackground.setImageResource(R.drawable.encart_bientot);
                 viewHolder.ivBackground.setTag(R.drawable.encart_bientot);
             }
+            viewHolder.ivGame.setImageDrawable(null);
             viewHolder.tvCountdown.setVisibility(View.GONE);
         }
 
