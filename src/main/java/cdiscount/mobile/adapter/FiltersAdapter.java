@@ -144,6 +144,7 @@ public class FiltersAdapter extends BaseAdapter {
         holder.mCbCheckbox.setVisibility(View.VISIBLE);
         holder.mBtnMore.setVisibility(View.GONE);
 
+        holder.mTvSelectedCategories.setText("");
         holder.mTvName.setText(category.getDisplayName());
         // Appending "" passes a String. A bare int would be read by setText as a resource id.
         holder.mTvNumber.setText(category.getResultCount() + "");
