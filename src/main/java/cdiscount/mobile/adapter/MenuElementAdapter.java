@@ -83,7 +83,7 @@ public class MenuElementAdapter extends BaseAdapter {
             vh.textView.setTextColor(mContext.getResources().getColor(menuElement.getColorResId()));
         }else{
             vh.textView.setCompoundDrawablesWithIntrinsicBounds(menuElement.getIconResId(), 0, 0, 0);
-            vh.textView.setTypeface(vh.textView.getTypeface(), Typeface.NORMAL);
+            vh.textView.setTypeface(Typeface.create(vh.textView.getTypeface(), Typeface.NORMAL));
             vh.textView.setTextColor(mContext.getResources().getColor(R.color.cdiscount_dark_blue));
         }
 
