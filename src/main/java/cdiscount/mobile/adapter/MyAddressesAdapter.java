@@ -147,6 +147,7 @@ public class MyAddressesAdapter extends BaseAdapter {
             if (propertyName.isEmpty()) {
                 viewHolder.tvAddressName.setVisibility(View.GONE);
             } else {
+                viewHolder.tvAddressName.setVisibility(View.VISIBLE);
                 viewHolder.tvAddressName.setText(propertyName);
             }
 
@@ -154,6 +155,7 @@ public class MyAddressesAdapter extends BaseAdapter {
             if (propertyName.isEmpty()) {
                 viewHolder.tvFirstname.setVisibility(View.GONE);
             } else {
+                viewHolder.tvFirstname.setVisibility(View.VISIBLE);
                 viewHolder.tvFirstname.setText(propertyName);
             }
 
@@ -161,6 +163,7 @@ public class MyAddressesAdapter extends BaseAdapter {
             if (propertyName.isEmpty()) {
                 viewHolder.tvLastname.setVisibility(View.GONE);
             } else {
+                viewHolder.tvLastname.setVisibility(View.VISIBLE);
                 viewHolder.tvLastname.setText(propertyName);
             }
 
@@ -168,6 +171,7 @@ public class MyAddressesAdapter extends BaseAdapter {
             if (propertyName.isEmpty()) {
                 viewHolder.tvAddressLine1.setVisibility(View.GONE);
             } else {
+                viewHolder.tvAddressLine1.setVisibility(View.VISIBLE);
                 viewHolder.tvAddressLine1.setText(propertyName);
             }
 
@@ -176,6 +180,7 @@ public class MyAddressesAdapter extends BaseAdapter {
             if (propertyName == null || propertyName.isEmpty()) {
                 viewHolder.tvAddressLine2.setVisibility(View.GONE);
             } else {
+                viewHolder.tvAddressLine2.setVisibility(View.VISIBLE);
                 viewHolder.tvAddressLine2.setText(propertyName);
             }
 
@@ -183,6 +188,7 @@ public class MyAddressesAdapter extends BaseAdapter {
             if (propertyName.isEmpty()) {
                 viewHolder.tvZipCode.setVisibility(View.GONE);
             } else {
+                viewHolder.tvZipCode.setVisibility(View.VISIBLE);
                 viewHolder.tvZipCode.setText(propertyName);
             }
 
@@ -190,6 +196,7 @@ public class MyAddressesAdapter extends BaseAdapter {
             if (propertyName.isEmpty()) {
                 viewHolder.tvCity.setVisibility(View.GONE);
             } else {
+                viewHolder.tvCity.setVisibility(View.VISIBLE);
                 viewHolder.tvCity.setText(propertyName);
             }
 
@@ -202,6 +209,7 @@ public class MyAddressesAdapter extends BaseAdapter {
                     } else {
                         // The number is inserted into the localized address_phone_number format
                         // string.
+                        viewHolder.tvPhoneNumber.setVisibility(View.VISIBLE);
                         viewHolder.tvPhoneNumber.setText(String.format(mContext.getString(R.string.address_phone_number), propertyName));
                     }
                 } else if (mediaPhoneOrMobile.get_Type() == MediaType.Mobile) {
@@ -209,6 +217,7 @@ public class MyAddressesAdapter extends BaseAdapter {
                     if (propertyName.isEmpty()) {
                         viewHolder.tvMobilePhoneNumber.setVisibility(View.GONE);
                     } else {
+                        viewHolder.tvMobilePhoneNumber.setVisibility(View.VISIBLE);
                         viewHolder.tvMobilePhoneNumber.setText(String.format(mContext.getString(R.string.address_mobile_phone_number), propertyName));
                     }
                 }
@@ -240,7 +249,7 @@ public class MyAddressesAdapter extends BaseAdapter {
 
     /**
      * Asks for confirmation, then sends a delete request for the category. On a non-null response
-     * it removes the category from this list and from the current customer's list and refreshes
+     * reporting success it removes the category from this list and from the current customer's list and refreshes
      * the rows. Cancel does nothing, and a failed request changes nothing and shows nothing.
      */
     private void alertMessage(final MediaCategory mediaCategory) {
@@ -256,9 +265,9 @@ public class MyAddressesAdapter extends BaseAdapter {
                             @Override
                             public void onSyncedTaskSuccess(IMediaCategoryResponse deleteMediaCategoryResponse) {
 
-                                // The operation result flag is only logged. Any non-null response
-                                // removes the address, and a null response keeps the row.
-                                if (deleteMediaCategoryResponse != null) {
+                                // Only a non-null response reporting success removes the address;
+                                // otherwise the row is kept.
+                                if (deleteMediaCategoryResponse != null && deleteMediaCategoryResponse.isOperationSuccess()) {
 
                                     Log.d("DeleteAddress", "Success : updateMediaCategoryResponse RESULT : " + String.valueOf(deleteMediaCategoryResponse.isOperationSuccess()));
 
