@@ -101,6 +101,7 @@ public class MyPaymentCardsAdapter extends BaseAdapter {
             if (propertyName.isEmpty()) {
                 viewHolder.tvCardName.setVisibility(View.GONE);
             } else {
+                viewHolder.tvCardName.setVisibility(View.VISIBLE);
                 viewHolder.tvCardName.setText(propertyName);
             }
 
@@ -108,6 +109,7 @@ public class MyPaymentCardsAdapter extends BaseAdapter {
             if (propertyName == null || propertyName.isEmpty()) {
                 viewHolder.tvCardNumber.setVisibility(View.GONE);
             } else {
+                viewHolder.tvCardNumber.setVisibility(View.VISIBLE);
                 viewHolder.tvCardNumber.setText(String.format(mContext.getString(R.string.payment_card_number), propertyName));
             }
 
@@ -128,6 +130,7 @@ public class MyPaymentCardsAdapter extends BaseAdapter {
             if (propertyName == null || propertyName.isEmpty()) {
                 viewHolder.tvCardExpirationDate.setVisibility(View.GONE);
             } else {
+                viewHolder.tvCardExpirationDate.setVisibility(View.VISIBLE);
                 viewHolder.tvCardExpirationDate.setText(String.format(mContext.getString(R.string.payment_card_expire_on), propertyName));
             }
 
@@ -135,6 +138,7 @@ public class MyPaymentCardsAdapter extends BaseAdapter {
             if (propertyName == null || propertyName.isEmpty()) {
                 viewHolder.tvCardType.setVisibility(View.GONE);
             } else {
+                viewHolder.tvCardType.setVisibility(View.VISIBLE);
                 viewHolder.tvCardType.setText(propertyName);
             }
 
