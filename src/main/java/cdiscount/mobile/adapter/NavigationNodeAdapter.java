@@ -84,7 +84,7 @@ public class NavigationNodeAdapter extends BaseAdapter {
      * Does not notify the ListView; the new rows appear on the next refresh.
      */
     public void setData(List<NavigationNode> data) {
-        this.navigationGroups = data;
+        this.navigationGroups = data == null ? new ArrayList<NavigationNode>() : data;
     }
 
     @Override
