@@ -165,11 +165,13 @@ public class OrderParcelPagerAdapter extends PagerAdapter {
                 mTvParcelItemCount.setText(mContext.getResources().getString(R.string.article_plurals, size) + " :");
 
 
-            ParcelItemAdapter mParcelItemAdapter = new ParcelItemAdapter(mContext, parcelItemList);
-            int itemCount = mParcelItemAdapter.getCount();
-            for (i = 0; i < itemCount; i++) {
-                View itemView = mParcelItemAdapter.getView(i, null, null);
-                mLltItems.addView(itemView);
+            if (parcelItemList != null) {
+                ParcelItemAdapter mParcelItemAdapter = new ParcelItemAdapter(mContext, parcelItemList);
+                int itemCount = mParcelItemAdapter.getCount();
+                for (i = 0; i < itemCount; i++) {
+                    View itemView = mParcelItemAdapter.getView(i, null, null);
+                    mLltItems.addView(itemView);
+                }
             }
         }
 
