@@ -123,6 +123,8 @@ public class Product2InsurancesAdapter extends BaseProductInsuranceAdapter {
         if (insuranceProduct1 != null) {
             if (!StringUtils.isNullOrEmpty(insuranceProduct1.getName())) {
                 finalHolder.mTvName1.setText(insuranceProduct1.getName());
+            } else {
+                finalHolder.mTvName1.setText("");
             }
 
             finalHolder.mIbHelp1.setOnClickListener(new View.OnClickListener() {
@@ -136,6 +138,8 @@ public class Product2InsurancesAdapter extends BaseProductInsuranceAdapter {
             });
 
             // Prix des assurances
+            holder.mTvPrice1.setText("");
+            holder.mTvPricePerPeriod1.setVisibility(View.GONE);
             if (insuranceProduct1.getPricePerMonth() > -1 && insuranceProduct1.getInsuranceWarrantyDuration() > 0) {
 
                 // Prices are set only when the monthly price is not negative and the duration is
@@ -172,6 +176,9 @@ public class Product2InsurancesAdapter extends BaseProductInsuranceAdapter {
             if (insuranceProductInBasketList.contains(insuranceProduct1)) {
                 finalHolder.mBtnAddToBasket1.setSelected(true);
                 finalHolder.mBtnAddToBasket1.setText(R.string.product_button_added);
+            } else {
+                finalHolder.mBtnAddToBasket1.setSelected(false);
+                finalHolder.mBtnAddToBasket1.setText(R.string.product_button_add);
             }
 
             // Listener du bouton ajouter au panier
@@ -191,6 +198,8 @@ public class Product2InsurancesAdapter extends BaseProductInsuranceAdapter {
 
             if (!StringUtils.isNullOrEmpty(insuranceProduct2.getName())) {
                 finalHolder.mTvName2.setText(insuranceProduct2.getName());
+            } else {
+                finalHolder.mTvName2.setText("");
             }
 
             finalHolder.mIbHelp2.setOnClickListener(new View.OnClickListener() {
@@ -204,6 +213,8 @@ public class Product2InsurancesAdapter extends BaseProductInsuranceAdapter {
             });
 
             // Prix des assurances
+            holder.mTvPrice2.setText("");
+            holder.mTvPricePerPeriod2.setVisibility(View.GONE);
             if (insuranceProduct2.getPricePerMonth() > -1 && insuranceProduct2.getInsuranceWarrantyDuration() > 0) {
 
                 // Same price rules as the left slot: total = monthly price × duration, and a zero
@@ -234,6 +245,9 @@ public class Product2InsurancesAdapter extends BaseProductInsuranceAdapter {
             if (insuranceProductInBasketList.contains(insuranceProduct2)) {
                 finalHolder.mBtnAddToBasket2.setSelected(true);
                 finalHolder.mBtnAddToBasket2.setText(R.string.product_button_added);
+            } else {
+                finalHolder.mBtnAddToBasket2.setSelected(false);
+                finalHolder.mBtnAddToBasket2.setText(R.string.product_button_add);
             }
 
             // Listener du bouton ajouter au panier
