@@ -12,6 +12,7 @@ import cdiscount.mobile.models.Services.Product.InnerModels.Response.TechnicalDe
 import cdiscount.mobile.utils.Log;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -42,6 +43,7 @@ public class ProductDescriptionAdapter extends BaseAdapter {
     public ProductDescriptionAdapter(Context context, Map<String, List<TechnicalDescriptionProperty>> mapGroupTechnicalDescriptionProperty) {
         if (mapGroupTechnicalDescriptionProperty == null) {
             Log.e("ProductDescriptionAdapter", "the map given to mapGroupTechnicalDescriptionProperty is null !");
+            mapGroupTechnicalDescriptionProperty = Collections.emptyMap();
         }
 
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
