@@ -104,15 +104,20 @@ public class ProductInsuranceAdapter extends BaseProductInsuranceAdapter
      */
     private void loadInsuranceProductIntoView(final InsuranceWarrantyProduct insuranceProduct, final CDiscountBaseActivity activity, ViewHolder holder, final ViewHolder finalHolder) {
         // Product name
-        if (!StringUtils.isNullOrEmpty(insuranceProduct.getName())) holder.tvProductName.setText(insuranceProduct.getName());
+        holder.tvProductName.setText(StringUtils.isNullOrEmpty(insuranceProduct.getName()) ? "" : insuranceProduct.getName());
 
         // Description
         if (!TextUtils.isEmpty(insuranceProduct.getDescription())) {
             holder.tvProductDescription.setText(insuranceProduct.getDescription());
             holder.tvProductDescription.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvProductDescription.setText(null);
+            holder.tvProductDescription.setVisibility(View.GONE);
         }
 
         // Price
+        holder.tvProductPrice.setText("");
+        holder.tvProductPricePerPeriod.setVisibility(View.GONE);
         if (insuranceProduct.getPricePerMonth() > -1 && insuranceProduct.getInsuranceWarrantyDuration() > 0)
         {
             // Price
@@ -145,6 +150,9 @@ public class ProductInsuranceAdapter extends BaseProductInsuranceAdapter
             if(insuranceProductInBasketList.contains(insuranceProduct)){
                 holder.btnProductAddToBasket.setSelected(true);
                 holder.btnProductAddToBasket.setText(R.string.product_button_added);
+            } else {
+                holder.btnProductAddToBasket.setSelected(false);
+                holder.btnProductAddToBasket.setText(R.string.product_button_add);
             }
             // The button's selected state decides whether a click adds or removes, and each click
             // flips that state.
