@@ -208,14 +208,12 @@ public class ProductOfferAdapter extends BaseAdapter {
                 // its current offer.
                 variantContext.generateProductVariantItem(selectedMainKey, selectedSecondaryKey);
                 // For packaged products only the first context per seller id is kept. The id is
-                // recorded before the new/used, free-shipping and unit checks below. If a seller's
-                // first context fails one of those checks, that seller's later contexts are still
-                // dropped.
+                // recorded only once a context passes the new/used, free-shipping and unit checks
+                // below, so a seller's later contexts are still considered when an earlier one fails.
                 if (isPackagedOffers && variantContext.getBestOffer().getSeller() != null) {
                     if (uniqueSellerListForPackaged.contains(variantContext.getBestOffer().getSeller().getId())) {
                         continue;
                     }
-                    uniqueSellerListForPackaged.add(variantContext.getBestOffer().getSeller().getId());
                 }
                 //On short version, or without variance, select the best offer available
                 if (mIsShortVersion || variantContext.isProductTypeNoVariance()) {
@@ -247,6 +245,9 @@ public class ProductOfferAdapter extends BaseAdapter {
                 if (!isPackagedOffers || variantContext.getBestOffer().getUnit() != null && (selectedMainKey == null || variantContext.getProductVariantItem().getSelectedMainVarianceUnit() == null || selectedMainKey.getId().equalsIgnoreCase(variantContext.getProductVariantItem().getSelectedMainVarianceUnit().getId()))) {
                     // Add the new ItemOffer The filters conditions were verified.
                     mProductVariantContextFilteredList.add(variantContext);
+                    if (isPackagedOffers && variantContext.getBestOffer().getSeller() != null) {
+                        uniqueSellerListForPackaged.add(variantContext.getBestOffer().getSeller().getId());
+                    }
                 }
             }
         }
@@ -336,6 +337,7 @@ public class ProductOfferAdapter extends BaseAdapter {
                 holder.tvProductShippingDate = (TextView) convertView.findViewById(R.id.listitem_product_sellers_tv_shipping_date);
                 holder.ratingBar = (RatingBar) convertView.findViewById(R.id.listitem_product_sellers_rb_medium);
                 holder.btnProductAddToBasket = (Button) convertView.findViewById(R.id.listitem_product_sellers_btn_add_to_basket);
+                holder.btnProductAddToBasket.setTag(holder.btnProductAddToBasket.getText());
                 holder.rlBottomBlock = (RelativeLayout) convertView.findViewById(R.id.listitem_product_sellers_rl_bottom_block);
                 holder.mViewBorder = convertView.findViewById(R.id.listitem_product_sellers_view_bdr);
                 holder.mViewSeparator = convertView.findViewById(R.id.view_separator);
@@ -356,6 +358,8 @@ public class ProductOfferAdapter extends BaseAdapter {
                     if (UIUtils.isTablet(activity))
                         holder.tvProductSellerName.setTypeface(null, Typeface.BOLD);
                     holder.tvProductSellerName.setTextColor(mColor);
+                } else {
+                    holder.tvProductSellerName.setText("");
                 }
 
                 String sellerType;
@@ -405,6 +409,7 @@ public class ProductOfferAdapter extends BaseAdapter {
 
                 if (shippingInformationList == null || shippingInformationList.isEmpty()) {
                     holder.tvProductShippingType.setVisibility(View.GONE);
+                    holder.tvProductShippingDate.setText("");
                 } else {
                     // FBC offers hide the delivery modes list.
                     if (!variantContext.getBestOffer().isFbc()) {
@@ -556,6 +561,8 @@ public class ProductOfferAdapter extends BaseAdapter {
                                     .getFullProduct().getProductType().equals(ProductTypeEnum.Template)
                                     || variantContext.isSecondaryVarianceValid()))) {
                         holder.btnProductAddToBasket.setVisibility(View.VISIBLE);
+                        holder.btnProductAddToBasket.setSelected(false);
+                        holder.btnProductAddToBasket.setText((CharSequence) holder.btnProductAddToBasket.getTag());
                         // The listener is replaced on each bind, so a recycled row adds the
                         // context of its current position.
                         holder.btnProductAddToBasket.setOnClickListener(new View.OnClickListener() {
