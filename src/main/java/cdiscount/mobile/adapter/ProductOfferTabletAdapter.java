@@ -167,6 +167,7 @@ public class ProductOfferTabletAdapter extends ProductOfferAdapter implements Vi
 		}
 		// The button id carries the row position, so it must follow recycled rows
 		holder.mBtnAddToBasket.setId(position);
+		holder.mLlProductShippingFee.setOnClickListener(null);
 
 		// Seller rows are filled only when the best offer and its seller are both present.
 		// prepareSellerView relies on this.
@@ -234,6 +235,7 @@ public class ProductOfferTabletAdapter extends ProductOfferAdapter implements Vi
 
 		// stock
 		if (variantContext.getFullProduct().getOffers().getBestOffer().getIsAvailable()) {
+			holder.mTvProductAvailability.setVisibility(View.VISIBLE);
 			holder.mTvProductAvailability.setText(R.string.stock_instock);
 			holder.mTvProductAvailability.setTextColor(mActivity.getResources().getColor(R.color.bright_green));
 		} else {
@@ -264,6 +266,12 @@ public class ProductOfferTabletAdapter extends ProductOfferAdapter implements Vi
 			// INVISIBLE keeps the saving area's space in the row.
 			holder.mLytProductSaving.setVisibility(View.INVISIBLE);
 		}
+
+		if (holder.countDownTimer != null) {
+			holder.countDownTimer.cancel();
+			holder.countDownTimer = null;
+		}
+		holder.mLytProductFlashSale.removeAllViews();
 
 		// Stress visitor view count
 		if (bestOffer.getStress() != null && bestOffer.getStress().getVisitCount() != null && bestOffer.getStress().getVisitCount() > 0) {
@@ -547,10 +555,10 @@ public class ProductOfferTabletAdapter extends ProductOfferAdapter implements Vi
 
 		// Get Saving
 		double saving = 0;
-		// A saving is shown only when a strike-out price exists and differs exactly, as a double,
-		// from the sale price.
-		if (variantContext.getProductVariantItem().getStrikeOutPrice() != null && variantContext.getProductVariantItem().getSalePrice() != variantContext.getProductVariantItem().getStrikeOutPrice().doubleValue()) {
-			saving = variantContext.getProductVariantItem().getStrikeOutPrice();
+		// A saving is shown only when a strike-out price above the sale price exists; generatePrice
+		// stores 0 when there is none.
+		if (variantContext.getProductVariantItem().getStrikeOutPrice() != null && variantContext.getProductVariantItem().getStrikeOutPrice() > variantContext.getProductVariantItem().getSalePrice()) {
+			saving = variantContext.getProductVariantItem().getStrikeOutPrice() - variantContext.getProductVariantItem().getSalePrice();
 		}
 
 		if (saving != 0) {
