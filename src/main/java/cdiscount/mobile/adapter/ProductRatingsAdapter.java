@@ -78,25 +78,40 @@ public class ProductRatingsAdapter extends BaseProductRatingsAdapter {
                 String formattedDate = DateTimeUtils.getDateTimeFormattedDDMMMYYYY(unitRating.get_lastModificationTime());
                 holder.tvRatingSubmissionDate.setText(formattedDate);
             }
+            else {
+                holder.tvRatingSubmissionDate.setText("");
+            }
             
             // Title
             if (!StringUtils.isNullOrEmpty(unitRating.get_title())) {
                 holder.tvRatingTitle.setText(unitRating.get_title());
+            }
+            else {
+                holder.tvRatingTitle.setText("");
             }
 
             // Description
             if (!StringUtils.isNullOrEmpty(unitRating.get_content())) {
                 holder.tvRatingDescription.setText(unitRating.get_content());
             }
+            else {
+                holder.tvRatingDescription.setText("");
+            }
 
             // Positive
             if (unitRating.get_positiveReviews() != null) {
                 holder.tvRatingLikedValue.setText(unitRating.get_positiveReviews().toString());
             }
+            else {
+                holder.tvRatingLikedValue.setText("");
+            }
 
             // Negative
             if (unitRating.get_negativeReviews() != null) {
                 holder.tvRatingDislikedValue.setText(unitRating.get_negativeReviews().toString());
+            }
+            else {
+                holder.tvRatingDislikedValue.setText("");
             }
         }
         return convertView;
