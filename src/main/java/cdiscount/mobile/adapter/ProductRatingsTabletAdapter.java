@@ -97,6 +97,8 @@ public class ProductRatingsTabletAdapter extends BaseProductRatingsAdapter {
             if( unitRating.get_lastModificationTime() != null ) {
                 String formattedDate = DateTimeUtils.getDateTimeFormattedDDMMMYYYY(unitRating.get_lastModificationTime());
                 holder.tvRatingSubmissionDate.setText(formattedDate);
+            } else {
+                holder.tvRatingSubmissionDate.setText("");
             }
 
             // Display categories and rating bars
@@ -151,20 +153,28 @@ public class ProductRatingsTabletAdapter extends BaseProductRatingsAdapter {
             // Display title
             if (!StringUtils.isNullOrEmpty(unitRating.get_title())) {
                 holder.tvRatingTitle.setText(unitRating.get_title());
+            } else {
+                holder.tvRatingTitle.setText("");
             }
 
             // Display comment
             if (!StringUtils.isNullOrEmpty(unitRating.get_content())) {
                 holder.tvRatingComment.setText(unitRating.get_content());
+            } else {
+                holder.tvRatingComment.setText("");
             }
 
             // Display positive and negative
             if (unitRating.get_positiveReviews() != null) {
                 holder.tvRatingLikedValue.setText(unitRating.get_positiveReviews().toString());
+            } else {
+                holder.tvRatingLikedValue.setText("");
             }
 
             if (unitRating.get_negativeReviews() != null) {
                 holder.tvRatingDislikedValue.setText(unitRating.get_negativeReviews().toString());
+            } else {
+                holder.tvRatingDislikedValue.setText("");
             }
         }
         return convertView;
