@@ -41,7 +41,7 @@ public class NavigationNodeOrderComparator implements Comparator<NavigationNode>
                 result = 1;
             }
         } else {
-            result = 1;
+            result = 0;
         }
         return result;
     }
