@@ -32,7 +32,7 @@ public class BasketNotificationContext {
 
     // Private constructor
     private BasketNotificationContext(Context context) {
-        this.mContext = context;
+        this.mContext = context != null ? context.getApplicationContext() : null;
     }
 
     /**
@@ -42,8 +42,8 @@ public class BasketNotificationContext {
      * @return the singleton
      */
     public static BasketNotificationContext initInstance(Context context, View basketView) {
-        // The first caller's context is kept for the singleton's lifetime. Later calls only
-        // replace the view, so goToBasket keeps using that first context.
+        // Only the application context of the first caller is kept. Later calls replace the
+        // view, and goToBasket launches from the activity currently in front.
         if (INSTANCE == null) {
             INSTANCE = new BasketNotificationContext(context);
         }
@@ -155,10 +155,22 @@ public class BasketNotificationContext {
         if (UIUtils.isTablet(mContext)) {
             CDiscountApplication.getEventBus().post(new EventActionBarAction(EventActionBarAction.ActionBarAction.Basket));
         } else {
-            Intent intent = new Intent(mContext, CDiscountHomeActivity.class);
+            Context launchContext = getLaunchContext();
+            Intent intent = new Intent(launchContext, CDiscountHomeActivity.class);
             intent.putExtra("extraSection", MenuElement.Basket.getIndex());
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mContext.startActivity(intent);
+            if (launchContext == mContext) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            launchContext.startActivity(intent);
         }
+    }
+
+    private Context getLaunchContext() {
+        Context current = CDiscountActivityContext.getCurrentActivity();
+        if (current != null) {
+            return current;
+        }
+        return mBasketView != null ? mBasketView.getContext() : mContext;
     }
 }
