@@ -301,7 +301,7 @@ public class ReturnAddProductContext {
                         mInsuranceProducts.add(insuranceProduct);
                     }
                     // Si je n'ai pas encore trouvé d'assurance, j'en cherche une
-                    else if (!isInsurranceInBasket && !isInsurranceFound) {
+                    else if (!isInsurranceInBasket && !isInsurranceFound && !insuranceProduct.getProductType().equals(ProductTypeEnum.Warranty)) {
                         isInsurranceFound = true;
                         mInsuranceProducts.add(insuranceProduct);
                     }
@@ -324,6 +324,8 @@ public class ReturnAddProductContext {
             mAssociatedProducts = new ArrayList<>();
             mAssociatedProducts.addAll(!UIUtils.isTablet(getActivity()) && listAssociatedProduct.size() > 3 ? listAssociatedProduct.subList(0, mAssociatedProductCount) : listAssociatedProduct);
 
+        } else if (mAssociatedProducts != null) {
+            mAssociatedProducts.clear();
         }
 
     }
