@@ -321,23 +321,28 @@ public class CreateAccountFragment extends CDiscountBaseFragment implements View
 	private void showBirthDatePickerDialog()
 	{
 		DialogFragment newFragment = new DatePickerFragment();
+		newFragment.setTargetFragment(this, 0);
 		newFragment.show(getFragmentManager(), "datePicker");
 	}
 
 	/**
-	 * Uses the enclosing fragment's fields, so it only works while this fragment's views exist.
+	 * Uses the target fragment's fields, so it only works while that fragment's views exist.
 	 */
-	private class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	{
+		private CreateAccountFragment getOwner()
+		{
+			return (CreateAccountFragment) getTargetFragment();
+		}
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
 			DateFormat df = android.text.format.DateFormat.getDateFormat(getActivity());
 			String birthDateString = "";
-			if (mEtBirthdate.getText() != null)
+			if (getOwner().mEtBirthdate.getText() != null)
 			{
-				birthDateString = mEtBirthdate.getText().toString();
+				birthDateString = getOwner().mEtBirthdate.getText().toString();
 			}
 			// Use the current date as the default date in the picker
 			final Calendar c = Calendar.getInstance();
@@ -370,7 +375,7 @@ public class CreateAccountFragment extends CDiscountBaseFragment implements View
 		{
 			super.onDismiss(dialog);
 			// Force the focus to go to the login
-			mEtLogin.requestFocus();
+			getOwner().mEtLogin.requestFocus();
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day)
@@ -380,7 +385,7 @@ public class CreateAccountFragment extends CDiscountBaseFragment implements View
 			// The current time of day stays in cal, but the short date format drops it.
 			cal.set(year, month, day);
 			DateFormat df = android.text.format.DateFormat.getDateFormat(getActivity());
-			mEtBirthdate.setText(df.format(cal.getTime()));
+			getOwner().mEtBirthdate.setText(df.format(cal.getTime()));
 		}
 	}
 
@@ -819,7 +824,7 @@ public class CreateAccountFragment extends CDiscountBaseFragment implements View
 			bindEditTextValidationState(mEtFirstname, isFirstValid);
 			boolean isLastnameValid = sPattern.matcher(mEtLastname.getText()).matches();
 			isValid = isFirstValid & isLastnameValid;
-			bindEditTextValidationState(mEtLastname, isValid);
+			bindEditTextValidationState(mEtLastname, isLastnameValid);
 		}
 		return isValid;
 	}
@@ -843,7 +848,7 @@ public class CreateAccountFragment extends CDiscountBaseFragment implements View
 				InputMethodManager imm = (InputMethodManager) (getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Forces the keyboard open, including when focus arrives from the dismissed date
 				// picker.
-				imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+				imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
 			}
 		}
 	}
