@@ -431,7 +431,7 @@ public class LoginFragment extends CDiscountBaseFragment implements View.OnClick
 					String[] customs = new String[] {"g:3wregie", "d:cdiscount", "flt:1", "usr_id:" + customer.getCustomerId(),
 							 "usr_gender:"+customer.getCivility(), "usr_age:"+customerAge};
 					if(defaultAddress != null){
-						ArrayUtils.add(customs, "usr_postalcode:"+defaultAddress.get_Address().getZipCode());
+						customs = ArrayUtils.add(customs, "usr_postalcode:"+defaultAddress.get_Address().getZipCode());
 					}
 					AppsFlyerHelper.trackLogin(getApplicationContext());
 
@@ -450,6 +450,9 @@ public class LoginFragment extends CDiscountBaseFragment implements View.OnClick
 					doLinkShoppingCartAfterAuth();
 				} else {
 					Log.e(TAG, "ERROR : RESPONSE IS NULL!");
+					hideProgressDialog();
+					CDiscountUtils.showErrorAlertDialog(getActivity(), R.string.login_error_login_title, R.string.login_error_login_message, R.string.ok,
+							null);
 				}
 			}
 
