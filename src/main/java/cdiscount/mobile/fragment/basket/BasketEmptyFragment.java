@@ -149,10 +149,10 @@ public class BasketEmptyFragment extends CDiscountBaseFragment implements View.O
             } else {
                 ((CDiscountHomeActivity) getActivity()).showBasketFragment();
             }
-
+            return;
         }
 
-        // This still runs after switching to the basket, because the block above does not return.
+        // This runs only while the basket is empty, because the block above returns.
         mNavigationHistoryView.loadHistory((CDiscountBaseActivity) getActivity());
 
         GoogleAnalyticsUtils.sendGAEmptyBasketEvent();
