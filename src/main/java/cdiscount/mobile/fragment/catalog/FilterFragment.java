@@ -59,8 +59,8 @@ public class FilterFragment extends CDiscountBaseFragment implements ExpandableL
 	}
 
 	/**
-	 * This listener receives back and validate clicks. The no-argument constructor leaves it
-	 * unset.
+	 * This listener receives back and validate clicks. With the no-argument constructor,
+	 * onActivityCreated takes the host activity instead.
 	 */
 	public FilterFragment(FilterFragmentListener pListener){
 		mListener = pListener;
@@ -87,6 +87,9 @@ public class FilterFragment extends CDiscountBaseFragment implements ExpandableL
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mActivity = (ProductListActivity) getActivity();
+		if (mListener == null && getActivity() instanceof FilterFragmentListener) {
+			mListener = (FilterFragmentListener) getActivity();
+		}
 
 		int mColor = ((ProductListActivity)getActivity()).getStoreColor();
 
@@ -223,9 +226,13 @@ public class FilterFragment extends CDiscountBaseFragment implements ExpandableL
 	@Override
 	public void onClick(View pV) {
 		if (pV == mBtnBack) {
-			mListener.onFilterCloseClicked();
+			if (mListener != null) {
+				mListener.onFilterCloseClicked();
+			}
 		} else if (pV == mBtnValidate) {
-			mListener.onFilterValidateClicked();
+			if (mListener != null) {
+				mListener.onFilterValidateClicked();
+			}
 		} else if (pV == mBtnReset) {
 			// getPaths returns the adapter's own set, so clearing it clears the selection.
 			mAdapter.getPaths().clear();
