@@ -25,10 +25,11 @@ public class OrderByFragment extends CDiscountBaseListFragment {
     private View mPlaceHolder;
     private ImageButton mBtnBack;
     /**
-     * This is given to the adapter on creation. It is set only through the two-argument
-     * constructor.
+     * This is given to the adapter on creation. It is set through the two-argument constructor
+     * and kept in the saved instance state.
      */
     private boolean mShowRelevence = false;
+    private static final String STATE_SHOW_RELEVENCE = "showRelevence";
 
     //==============================================================================================
     // MEMBERS
@@ -71,6 +72,12 @@ public class OrderByFragment extends CDiscountBaseListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            mShowRelevence = savedInstanceState.getBoolean(STATE_SHOW_RELEVENCE, mShowRelevence);
+        }
+        if (mListener == null && getActivity() instanceof OrderByFragmentListener) {
+            mListener = (OrderByFragmentListener) getActivity();
+        }
         // The host must be a ProductListActivity for this cast to succeed.
         int mColor = ((ProductListActivity) getActivity()).getStoreColor();
         FilterOrderByAdapter adapter = new FilterOrderByAdapter(getActivity(), mShowRelevence);
@@ -85,7 +92,9 @@ public class OrderByFragment extends CDiscountBaseListFragment {
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onCloseClicked();
+                if (mListener != null) {
+                    mListener.onCloseClicked();
+                }
             }
         });
         mHeader.setBackgroundColor(mColor);
@@ -97,9 +106,17 @@ public class OrderByFragment extends CDiscountBaseListFragment {
                 // In single-choice mode the ListView updates the checked item before calling this
                 // listener. The host can therefore read the new choice from getFilterOrderBy
                 // inside onCloseClicked.
-                mListener.onCloseClicked();
+                if (mListener != null) {
+                    mListener.onCloseClicked();
+                }
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_SHOW_RELEVENCE, mShowRelevence);
     }
 
 
