@@ -138,6 +138,11 @@ public class HomeTest {
         Activity sale = AppHost.click(AppHost.view(R.id.login_bt_connect));
         assertTrue(AppHost.screen(), sale instanceof ProductListActivity);
         assertEquals("701", ((EventSale) sale.getIntent().getParcelableExtra("dealsSale")).get_id());
+        // The sale's banner image stands between the list's header and its products.
+        StaggeredGridView products = AppHost.view(R.id.grid_view);
+        assertEquals(2, products.getHeaderViewsCount());
+        products.scrollListBy(products.getChildAt(1).getHeight());
+        AppHost.settle();
         assertTrue(AppHost.screen(), AppHost.screen().contains("Grille-pain 2 fentes rouge"));
     }
 

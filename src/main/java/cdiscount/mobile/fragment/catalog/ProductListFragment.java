@@ -322,7 +322,7 @@ public class ProductListFragment extends BaseProductListFragment implements
 
                 // Checking the header count keeps repeated updateUi calls from adding a second
                 // image.
-                if ((mEventSale.get_images() != null) && !mEventSale.get_images().isEmpty() && mStaggeredGridView.getHeaderViewsCount() == 0) {
+                if ((mEventSale.get_images() != null) && !mEventSale.get_images().isEmpty() && mStaggeredGridView.getHeaderViewsCount() == 1) {
                     // custom image between header and list //
                     AspectRatioImageView imageView = new AspectRatioImageView(getActivity());
 
@@ -342,8 +342,8 @@ public class ProductListFragment extends BaseProductListFragment implements
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Spanned message = Html.fromHtml(mEventSale.get_content());
-                            Linkify.addLinks(new SpannableString(message), Linkify.ALL);
+                            SpannableString message = new SpannableString(Html.fromHtml(mEventSale.get_content()));
+                            Linkify.addLinks(message, Linkify.ALL);
                             AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setMessage(message)
                                     .setCancelable(true).setNeutralButton(R.string.close, null)
                                     .create();
