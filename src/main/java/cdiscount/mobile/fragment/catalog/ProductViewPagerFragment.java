@@ -113,6 +113,9 @@ public class ProductViewPagerFragment extends CDiscountBaseFragment implements V
      */
     public void addMoreProducts(List<Product> newProducts) {
         mProductList.addAll(newProducts);
+        for (Product product : newProducts) {
+            productIds.add(product.getProductId());
+        }
         mProductViewPagerAdapter.notifyDataSetChanged();
     }
 
