@@ -295,15 +295,18 @@ public class RayonFragment extends CDiscountBaseFragment implements View.OnClick
 
     void sendGaData()
     {
-        // Requires mStoreNode to be set; onResume calls this even if onActivityCreated redirected
-        // away.
-        GoogleAnalyticsUtils.sendGAMagasinDisplay(mStoreNode);
+        // Skipped when onActivityCreated redirected away for lack of a store node.
+        if (mStoreNode != null)
+            GoogleAnalyticsUtils.sendGAMagasinDisplay(mStoreNode);
     }
 
     void getWall()
     {
         if (UIUtils.isSmartPhone(getActivity()))
-            getWall(mStoreNode.get_item().get_nodeid());
+        {
+            if (mStoreNode != null)
+                getWall(mStoreNode.get_item().get_nodeid());
+        }
         else
         {
             // On tablets the rayon and sous-rayon selection is cleared before redirecting, so the
@@ -346,6 +349,9 @@ public class RayonFragment extends CDiscountBaseFragment implements View.OnClick
                             mCvPush.setVisibility(View.VISIBLE);
                             mTwoWayListView.setVisibility(View.GONE);
 
+                            // Rebuilt on every response so the carousel shows the list the click
+                            // handler reads.
+                            imageWallBlockCarrouselAdapter = null;
                             if (imageWallBlockCarrouselAdapter == null)
                             {
                                 imageWallBlockCarrouselAdapter = new ImageWallBlockCarrouselAdapter(RayonFragment.this.getActivity(), mPushWallBlockList, new BaseCarrouselAdapter.OnImageClickListener()
@@ -460,6 +466,9 @@ public class RayonFragment extends CDiscountBaseFragment implements View.OnClick
         // field, so it always indexes the latest push list.
         mPushWallBlockList = new ArrayList<WallBlock>();
         mProductWallBlockList = new ArrayList<WallBlock>();
+        isImagePushMode = false;
+        if (response.getWallBlockList() == null)
+            return;
 
         for (WallBlock wallBlock : response.getWallBlockList())
         {
@@ -473,9 +482,8 @@ public class RayonFragment extends CDiscountBaseFragment implements View.OnClick
                         wallBlock.getActionType() == WallEnums.ActionType.Undefined)
                 {
                     mPushWallBlockList.add(wallBlock);
-                    // This flag is only ever set to true, never reset, so once one response holds
-                    // a qualifying image block, every later response on this fragment takes the
-                    // carousel branch.
+                    // This flag is reset at the start of each response, so it reflects only whether
+                    // the latest response holds a qualifying image block.
                     isImagePushMode = true;
                 }
             }

@@ -156,7 +156,8 @@ public class SousRayonFragment extends RayonFragment {
 
 	@Override
 	protected void sendGaData() {
-		// Also depends on mRayonNavGroup being non-null.
-		GoogleAnalyticsUtils.sendGAShelfDisplay(mRayonNavGroup);
+		// Skipped when loadData sent the user back for lack of a shelf group.
+		if (mRayonNavGroup != null)
+			GoogleAnalyticsUtils.sendGAShelfDisplay(mRayonNavGroup);
 	}
 }
