@@ -289,11 +289,16 @@ public class TabletHistoryFragment extends TabletProductListFragment {
     private void validDeleteHistory() {
         List<Boolean> wallBlockChecks = mAdapter.getWallBlocksCheck();
         List<String> productIdToRemove = new ArrayList<>();
-        // A check at position i marks the i-th history id for removal.
-        for (int i = 0; i < wallBlockChecks.size(); i++) {
-            if (wallBlockChecks.get(i)) {
+        // A check at position i marks the history id of the i-th non-empty slot for removal.
+        int position = 0;
+        for (int i = 0; i < mWallBlocksHistory.length && position < wallBlockChecks.size(); i++) {
+            if (mWallBlocksHistory[i] == null) {
+                continue;
+            }
+            if (wallBlockChecks.get(position)) {
                 productIdToRemove.add(mHistoryList.get(i));
             }
+            position++;
         }
 
         mHistoryList.removeProducts(productIdToRemove);
