@@ -524,6 +524,10 @@ public class ProductListFragment extends BaseProductListFragment implements
         mScrollState = scrollState;
         addNewBlocks();
 
+        // No countdown to run before the first wall page has built the adapter.
+        if (mAdapter == null) {
+            return;
+        }
         // Start countdown when scrolling is stopped
         if (mScrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             mAdapter.startCountDown();

@@ -176,7 +176,9 @@ public class TabletProductListFragment extends BaseProductListFragment{
                 // The adapter countdown runs only while the list is at rest; touch scrolling and
                 // flinging stop it.
                 if(scrollState == SCROLL_STATE_IDLE ) {
-                    mAdapter.startCountDown();
+                    if(mAdapter != null){
+                        mAdapter.startCountDown();
+                    }
                 }else if(scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL){
                     if(mAdapter != null){
                         mAdapter.stopCountDown();
@@ -279,6 +281,8 @@ public class TabletProductListFragment extends BaseProductListFragment{
 
                             @Override
                             public void onRequestFailure() {
+                                mProgressView.setVisibility(View.GONE);
+                                mTvEmpty.setVisibility(View.VISIBLE);
                                 Log.e(TAG, "An error happened during the GetNavigation request.");
                             }
                         });
@@ -497,7 +501,7 @@ public class TabletProductListFragment extends BaseProductListFragment{
                 CategoryGroup defaultCategoryGroup = null; //for default it can be not sent in the order ids
                 for (int i = 0; i < categoryGroups.size(); i++) {
                     currentCategoryGroup = categoryGroups.get(i);
-                    if (filterGroupId.equals(currentCategoryGroup.getGroupId())) {
+                    if (filterGroupId.equals(currentCategoryGroup.getGroupId()) && !groupIdsDone.contains(filterGroupId)) {
                         groupIdsDone.add(filterGroupId);
                         defaultCategoryGroup = null;
                         createFilterView(currentCategoryGroup, currentCategoryGroup.getGroupId());
