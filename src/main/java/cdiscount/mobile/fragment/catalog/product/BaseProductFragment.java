@@ -792,6 +792,8 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
 
                         // The timer ticks once a second. The field holds only the timer created by
                         // the latest call, and each call to this method starts a new one.
+                        if (countDownTimer != null)
+                            countDownTimer.cancel();
                         countDownTimer = new CountDownTimer(countDownEnd, 1000)
                         {
                             public void onTick(long millisUntilFinished)
@@ -1012,8 +1014,8 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
 
             // Hide the shipping time when delivery can start before the end of today
             Date endOfDay = DateTimeUtils.getEndOfDay(new Date());
-            // Delivery that can start before the end of today hides the delivery time line.
-            if (shippingInformation.getMinDeliveryDate() != null && shippingInformation.getMinDeliveryDate().before(endOfDay))
+            // An unknown min date, or delivery that can start before the end of today, hides the delivery time line.
+            if (shippingInformation.getMinDeliveryDate() == null || shippingInformation.getMinDeliveryDate().before(endOfDay))
             {
                 mTvShippingTime.setVisibility(View.GONE);
             }
@@ -1709,11 +1711,12 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
             // with associated products, so associated products get what is left. For example, 1
             // warranty and 2 insurances leave 4 - 1 - 2 = 1 slot.
             int mAssociatedProductCount = MAX_BOUND_PRODUCT_COUNT - warrantyCount - insuranceCount;
+            List<AssociatedProduct> availableAssociatedProducts = mAssociatedProducts;
             mAssociatedProducts = new ArrayList<>();
             // A list of more than three associated products is cut to the free slot count. A list
             // of three or fewer is kept whole, whatever the count. For example, 5 associated
             // products with 1 free slot keep only the first one.
-            mAssociatedProducts.addAll(associatedProductList.size() > (MAX_BOUND_PRODUCT_COUNT - 1) ? associatedProductList.subList(0, mAssociatedProductCount) : associatedProductList);
+            mAssociatedProducts.addAll(availableAssociatedProducts.size() > (MAX_BOUND_PRODUCT_COUNT - 1) ? availableAssociatedProducts.subList(0, mAssociatedProductCount) : availableAssociatedProducts);
         }
        
            
@@ -1815,4 +1818,12 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
     }
 
     protected abstract void handleCommercialOperationUrl(String commercialOperationUrl);
+
+    @Override
+    public void onDestroyView()
+    {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroyView();
+    }
 }
