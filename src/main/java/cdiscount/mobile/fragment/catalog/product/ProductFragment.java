@@ -536,7 +536,8 @@ public class ProductFragment extends BaseProductFragment implements View.OnClick
 	@Override
 	protected void handleNewStressMessage(TextView tvMessage)
 	{
-		mVfStressMessage.addView(tvMessage);
+		if (mVfStressMessage != null)
+			mVfStressMessage.addView(tvMessage);
 	}
 
 	@Override
@@ -921,7 +922,7 @@ public class ProductFragment extends BaseProductFragment implements View.OnClick
 			{
 				mVfStressMessage.startFlipping();
 			}
-			else
+			else if (mVfStressMessage != null)
 			{
 				mVfStressMessage.stopFlipping();
 			}
