@@ -298,9 +298,9 @@ public class TabletProductOffersFragment extends CDiscountBaseFragment implement
 		}
 		
 		// The "starting from" price is shown for a multi-price product without variance. It is
-		// also shown for a product with variance when the main or secondary value was not
-		// preselected. Example: main preselected, secondary not, so it is shown.
-		boolean showPriceStartingFrom = (mProductVariantContext.getFullProduct().getIsMultiplePrice() && !mProductVariantContext.getFullProduct().hasVariance())	||	(mProductVariantContext.getFullProduct().hasVariance() && (!hasPreselectedMain || !hasPreselectedMain || !hasPreselectedSecondary));
+		// also shown for a product with variance when the main value, or for Template products the
+		// secondary value, was not preselected. Example: main preselected, secondary not, so it is shown.
+		boolean showPriceStartingFrom = (mProductVariantContext.getFullProduct().getIsMultiplePrice() && !mProductVariantContext.getFullProduct().hasVariance())	||	(mProductVariantContext.getFullProduct().hasVariance() && (!hasPreselectedMain || (!hasPreselectedSecondary && mProductVariantContext.getFullProduct().getProductType().equals(ProductTypeEnum.Template))));
 		mProductHeaderView.togglePriceStartingFromView(showPriceStartingFrom);
 	}
 	
