@@ -408,6 +408,12 @@ public class OrderProcessWebViewFragment extends CDiscountBaseFragment {
             if (getActivity() != null && !getActivity().isFinishing()) {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
+                        WebSettings settings = mWebView.getSettings();
+                        settings.setAllowFileAccess(false);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            settings.setAllowFileAccessFromFileURLs(false);
+                            settings.setAllowUniversalAccessFromFileURLs(false);
+                        }
                         mWebView.loadDataWithBaseURL("file:///android_asset/css-fonts/style_form_payment.css", html, "text/html", "utf-8", null);
                     }
                 });
