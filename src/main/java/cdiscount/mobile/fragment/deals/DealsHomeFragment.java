@@ -57,6 +57,8 @@ public class DealsHomeFragment extends CDiscountBaseFragment implements AdapterV
 
         mGridView = (StaggeredGridView) view.findViewById(R.id.deals_home_gridview);
         mVwProgress = view.findViewById(R.id.progressContainer);
+        // A new grid needs its own adapter and listeners, set again by showEventSales.
+        mAdapter = null;
 
         mGridView.setVisibility(View.GONE);
 
@@ -76,7 +78,7 @@ public class DealsHomeFragment extends CDiscountBaseFragment implements AdapterV
     @Override
     public void onPause() {
         super.onPause();
-        // Null until the first successful load in showEventSales.
+        // Null until showEventSales has loaded the current view.
         if (mAdapter != null)
             mAdapter.stopCountDown();
     }
