@@ -110,7 +110,8 @@ public abstract class CDiscountSubActivity extends CDiscountBaseActivity
 			}
 			catch(IllegalStateException e){
 				Log.w(getLocalClassName(), "Error while trying to commit the fragment after onSaveInstanceState");
-				ft.commitAllowingStateLoss();
+				setFragment(frag, addToBackStack, true, tag);
+				return;
 			}
 		}
 		// Runs the queued transaction now, so the new fragment is attached when this method

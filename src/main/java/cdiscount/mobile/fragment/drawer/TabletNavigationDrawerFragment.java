@@ -168,7 +168,8 @@ public class TabletNavigationDrawerFragment extends CDiscountBaseFragment implem
                 ft.commit();
             } catch (IllegalStateException e) {
                 Log.w(getActivity().getLocalClassName(), "Error while trying to commit the fragment after onSaveInstanceState");
-                ft.commitAllowingStateLoss();
+                setFragment(frag, addToBackStack, true, tag);
+                return;
             }
         }
         fragmentManager.executePendingTransactions();
@@ -203,7 +204,8 @@ public class TabletNavigationDrawerFragment extends CDiscountBaseFragment implem
                 ft.commit();
             } catch (IllegalStateException e) {
                 Log.w(getActivity().getLocalClassName(), "Error while trying to commit the fragment after onSaveInstanceState");
-                ft.commitAllowingStateLoss();
+                addFragment(frag, addToBackStack, true, tag);
+                return;
             }
         }
         fragmentManager.executePendingTransactions();
