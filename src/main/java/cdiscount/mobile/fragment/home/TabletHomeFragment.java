@@ -96,6 +96,15 @@ public class TabletHomeFragment extends BaseHomeFragment implements IOmnitureDat
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The shared link handler must not keep this fragment's activity once it is destroyed.
+        if (ConditionLinkMovementMethod.movementContext == getActivity()) {
+            ConditionLinkMovementMethod.movementContext = null;
+        }
+    }
+
+    @Override
     protected void loadData() {
         // The legal mentions footer is filled from local data before the advertising load starts.
         showProgressDialog();
