@@ -125,20 +125,25 @@ public class MyFavoritesFragment extends CDiscountBaseFragment implements Generi
             mProgressView.setVisibility(View.GONE);
             mRlContainer.setVisibility(View.GONE);
             mTvEmpty.setVisibility(View.VISIBLE);
+            mWallBlocks = null;
         }else {
+            mRlContainer.setVisibility(View.VISIBLE);
+            final ArrayList<WallBlock> wallBlocks = new ArrayList<>(favoriteProductList.size());
             RequestListener<WallBlock> requestListener = new CDiscountRequestListener<WallBlock>() {
                 @Override
                 public void onRequestFailure(SpiceException e) {
                     // A failure still counts as an answer, so the grid appears once the rest
                     // arrive; the failed product is simply absent.
-                    checkToDisplayList();
+                    if (getActivity() != null && wallBlocks == mWallBlocks) {
+                        checkToDisplayList();
+                    }
                 }
 
                 @Override
                 public void onRequestSuccess(WallBlock wallBlock) {
                     // A result arriving after the fragment is detached is dropped without being
                     // counted.
-                    if (getActivity() != null) {
+                    if (getActivity() != null && wallBlocks == mWallBlocks) {
                         // Blocks without a product are counted but not shown. With 3 favorites,
                         // one missing its product gives a grid of 2.
                         if (wallBlock != null && wallBlock.getProduct() != null) {
@@ -151,7 +156,7 @@ public class MyFavoritesFragment extends CDiscountBaseFragment implements Generi
             };
 
             // The list must exist before any request starts, because the callbacks append to it.
-            mWallBlocks = new ArrayList<>(favoriteProductList.size());
+            mWallBlocks = wallBlocks;
             for (String productId : favoriteProductList) {
                 // The product id is the cache key; a favorite missing from the cache yields no
                 // block.
