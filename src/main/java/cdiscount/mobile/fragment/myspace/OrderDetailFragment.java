@@ -193,13 +193,15 @@ public class OrderDetailFragment extends CDiscountBaseFragment implements IOmnit
                 // The selection is set before the listener is attached. The spinner still reports
                 // it through onItemSelected once it lays out, and that triggers the first detail
                 // load.
-                mSpinnerOrder.setSelection(index);
+                if (index < mCustomerOrderAdapter.getCount()) {
+                    mSpinnerOrder.setSelection(index);
+                }
             }
 
             mSpinnerOrder.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    Order order = (Order) mSpinnerOrder.getItemAtPosition(position);
+                    final Order order = (Order) mSpinnerOrder.getItemAtPosition(position);
 
 
 
@@ -221,7 +223,9 @@ public class OrderDetailFragment extends CDiscountBaseFragment implements IOmnit
                                 new SyncedTaskListener<GetOrderResponse>() {
                                     @Override
                                     public void onSyncedTaskSuccess(GetOrderResponse getOrderResponse) {
-                                        initOrder(getOrderResponse.getOrder());
+                                        if (order == mOrder) {
+                                            initOrder(getOrderResponse.getOrder());
+                                        }
                                     }
 
                                     @Override
