@@ -104,7 +104,8 @@ public class PaymentCardsListFragment extends CDiscountBaseFragment implements I
                             mLogOutView.setOnLogOutClickedListener(new LogOutView.OnLogOutClickedListener() {
                                 @Override
                                 public void onLogOutClicked() {
-                                    ((MySpaceActivity)getActivity()).logOut();
+                                    if (getActivity() instanceof MySpaceActivity)
+                                        ((MySpaceActivity)getActivity()).logOut();
                                 }
                             });
 
