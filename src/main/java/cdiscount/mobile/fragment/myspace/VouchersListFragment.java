@@ -90,9 +90,11 @@ public class VouchersListFragment extends CDiscountBaseListFragment implements L
                     if(voucherList == null || voucherList.isEmpty()){
                         mTvEmpty.setVisibility(View.VISIBLE);
                         setEmptyText(R.string.my_vouchers_empty);
-                        // Nothing in this class makes the header visible again if vouchers show up
-                        // on a later load.
+                        // The header is shown again if vouchers show up on a later load.
                         mVwHeader.setVisibility(View.GONE);
+                    } else {
+                        mTvEmpty.setVisibility(View.GONE);
+                        mVwHeader.setVisibility(View.VISIBLE);
                     }
                 }
             }
