@@ -201,8 +201,8 @@ public class WebViewFragment extends CDiscountBaseFragment {
         }
 
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // A cached copy is used even when stale; the network is used only on a cache miss.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // The cache is used only while valid; expired content is fetched from the network.
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         // Local file pages are laid out in a single column.
         if (mUrl != null && mUrl.contains("file:///")) {
