@@ -72,7 +72,8 @@ public class AppsFlyerHelper {
                         // Cuts the app URL scheme prefix off the deep link. The full af_dp value
                         // is stored only if something follows the scheme, so a link that is just
                         // the scheme is dropped.
-                        String tmp = conversionData.get("af_dp").substring((ConfigHelper.getUrlScheme(true).length()));
+                        String scheme = ConfigHelper.getUrlScheme(true);
+                        String tmp = conversionData.get("af_dp").regionMatches(true, 0, scheme, 0, scheme.length()) ? conversionData.get("af_dp").substring(scheme.length()) : null;
                         if (!StringUtils.isNullOrEmpty(tmp)) {
                             PreferenceHelper.setURLSchemeToProcess(conversionData.get("af_dp"));
                         }

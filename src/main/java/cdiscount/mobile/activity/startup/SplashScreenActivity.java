@@ -636,7 +636,8 @@ public class SplashScreenActivity extends CDiscountNoActionBarBaseActivity {
         if (intent.getDataString() != null) {
             // Strips the configured URL scheme prefix. The full data string is stored only when
             // something follows the prefix, so data equal to the prefix alone stores nothing.
-            String redirect = intent.getDataString().substring(ConfigHelper.getUrlScheme(true).length());
+            String scheme = ConfigHelper.getUrlScheme(true);
+            String redirect = intent.getDataString().regionMatches(true, 0, scheme, 0, scheme.length()) ? intent.getDataString().substring(scheme.length()) : null;
             if (!StringUtils.isNullOrEmpty(redirect)) {
                 PreferenceHelper.setURLSchemeToProcess(intent.getDataString());
             }
