@@ -270,6 +270,9 @@ public class CustomerHelper {
             else if( deviceCode != null ) {
                 logInWithDeviceCode(deviceCode, spiceManager, syncedTaskListener);
             }
+            else {
+                requestListener.onSyncedTaskFailed(null);
+            }
         }
         else {
             spiceManager.execute(request, cacheKey, cacheExpiryDuration,
