@@ -70,6 +70,12 @@ public class SearchHelper implements View.OnClickListener, TextWatcher, TextView
      */
     private boolean mSearchStarted;
 
+    /**
+     * True from the start of a search until its answer or the next suggestion request. Suggestion
+     * answers arriving then are ignored.
+     */
+    private boolean mQuerySearchRunning;
+
     private AutoSuggestSpiceRequest mAutoSuggestSpiceRequest;
     private SearchHistoryAdapter mHistoryAdapter;
 
@@ -289,6 +295,7 @@ public class SearchHelper implements View.OnClickListener, TextWatcher, TextView
         if (searchString != null && !searchString.isEmpty()) {
 
             setSearchStarted(true);
+            mQuerySearchRunning = true;
 
             if (null != getSearchListener()) {
                 getSearchListener().onStartQuerySearch();
@@ -313,6 +320,7 @@ public class SearchHelper implements View.OnClickListener, TextWatcher, TextView
                 public void onRequestFailure(SpiceException spiceException) {
                     super.onRequestFailure(spiceException);
                     mBaseActivity.hideProgressDialog();
+                    mQuerySearchRunning = false;
                     setSearchStarted(false);
 
                     if (null != getSearchListener()) {
@@ -337,6 +345,7 @@ public class SearchHelper implements View.OnClickListener, TextWatcher, TextView
 
                     // Cleared before the listener calls so that view switches they trigger are not
                     // suppressed.
+                    mQuerySearchRunning = false;
                     setSearchStarted(false);
 
                     if (searchResponse != null && searchResponse.getSearchAnswer() != null) {
@@ -376,16 +385,24 @@ public class SearchHelper implements View.OnClickListener, TextWatcher, TextView
             mAutoSuggestSpiceRequest.setKeyword(s);
         }
 
-        // Blocks view switches until this request answers.
+        // Blocks view switches until this request answers. A suggestion asked for after a search
+        // started is answered again, so a search left unanswered (screen stopped) blocks nothing.
         setSearchStarted(true);
+        mQuerySearchRunning = false;
         mBaseActivity.getSpiceManager().execute(mAutoSuggestSpiceRequest, mAutoSuggestSpiceRequest.getCacheKey(), -1L, new RequestListener<AutoSuggestResponse>() {
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                if (mQuerySearchRunning) {
+                    return;
+                }
                 setSearchStarted(false);
             }
 
             @Override
             public void onRequestSuccess(AutoSuggestResponse autoSuggestResponse) {
+                if (mQuerySearchRunning) {
+                    return;
+                }
                 setSearchStarted(false);
                 // The text may have changed while the request was in flight, so its length is
                 // checked again rather than using s.
