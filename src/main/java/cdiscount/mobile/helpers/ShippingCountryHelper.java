@@ -185,6 +185,9 @@ public class ShippingCountryHelper {
             case "ES":
                 flag = FLAG_ESPAGNE ;
                 break;
+            case "CH":
+                flag = FLAG_SUISSE ;
+                break;
             default:
                 Log.e(TAG, "Flag not found for country code : "+countryCode ) ;
                 break;
