@@ -1033,7 +1033,7 @@ public class ShoppingCartHelper {
                 }
 
                 cartLineInput.setProductState(productOffer.getProductCondition());
-                cartLineInput.setSellerId(sellerId == null && productOffer.getSeller()!=null ? productOffer.getOfferId() : sellerId);
+                cartLineInput.setSellerId(sellerId == null && productOffer.getSeller()!=null && !TextUtils.isEmpty(productOffer.getSeller().getId()) ? Long.valueOf(productOffer.getSeller().getId()) : sellerId);
                 // When no pool id is given and the offer has a seller, the seller's pool id is
                 // used, and -1 becomes 1. The flag tested below forces pool 1 in every case.
                 cartLineInput.setSellerPoolId(sellerPoolId==null && productOffer.getSeller()!=null ? productOffer.getSeller().getPoolId()!=-1 ? productOffer.getSeller().getPoolId() : 1 : sellerPoolId);
