@@ -50,14 +50,15 @@ public class UrlSchemeHelper {
       } else {
         String urlSchemeDecoder = redirect;
         try {
-          // The whole link is decoded once before parsing. UTF-8 is always supported, so the raw
-          // string is only kept in theory.
+          // The whole link is decoded once before parsing. The raw string is kept when the link
+          // holds a malformed escape.
           urlSchemeDecoder = URLDecoder.decode(redirect, "UTF-8");
         } catch (UnsupportedEncodingException e) {
+        } catch (IllegalArgumentException e) {
         }
         Uri uri = Uri.parse(urlSchemeDecoder);
         boolean openHomeActivity = false;
-        String target = uri.getAuthority();
+        String target = uri.getAuthority() != null ? uri.getAuthority() : "";
         // A branchLink authority carries no action of its own. The action and its single parameter
         // come from preferences stored earlier, not from the query.
         boolean isBranchSource = target.equals("branchLink");
@@ -295,6 +296,7 @@ public class UrlSchemeHelper {
       try {
         urlSchemeDecoder = URLDecoder.decode(redirect, "UTF-8");
       } catch (UnsupportedEncodingException e) {
+      } catch (IllegalArgumentException e) {
       }
       Uri uri = Uri.parse(urlSchemeDecoder);
       String cid = uri.getQueryParameter("cid");

@@ -25,6 +25,7 @@ import cdiscount.mobile.activity.CDiscountHomeActivity;
 import cdiscount.mobile.activity.account.UserAuthenticationActivity;
 import cdiscount.mobile.activity.catalog.ProductActivity;
 import cdiscount.mobile.activity.catalog.ProductListActivity;
+import cdiscount.mobile.activity.search.ProductNotFoundActivity;
 import cdiscount.mobile.activity.test.ServicesTestActivity;
 import cdiscount.mobile.helpers.CDiscountDatabaseHelper;
 import cdiscount.mobile.helpers.PreferenceHelper;
@@ -76,6 +77,11 @@ public class SystemTest {
         assertTrue(AppHost.screen(), screen instanceof ProductListActivity);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Barre de son 2.1 300 W noire"));
         assertFalse(find(screen.findViewById(android.R.id.content), SASInterstitialView.class).isEmpty());
+
+        // A lone "%" is no escape: the link is read as it is, and its search finds nothing.
+        link("cdiscountphone://search?text=100%");
+        screen = later();
+        assertTrue(AppHost.screen(), screen instanceof ProductNotFoundActivity);
 
         link("cdiscountphone://productList?nodeID=999");
         screen = later();
