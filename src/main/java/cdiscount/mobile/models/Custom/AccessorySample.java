@@ -76,6 +76,13 @@ public class AccessorySample implements Parcelable {
 	 }
 	 
 	 @Override
+	 public int hashCode() {
+		 int result = productId != null ? productId.hashCode() : 0;
+		 result = 31 * result + (variantId != null ? variantId.hashCode() : 0);
+		 return result;
+	 }
+	 
+	 @Override
 	 public int describeContents() {
 		 return 0;
 	 }
