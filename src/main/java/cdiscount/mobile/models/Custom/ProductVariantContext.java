@@ -133,7 +133,7 @@ public class ProductVariantContext {
      * Runs the whole init again with no selection, so any previously selected units are dropped.
      */
     public void refreshFullProduct(Product fullProduct, OfferItem bestOffer) {
-        initProductVariantContext(fullProduct, bestOffer, fullProduct.getProductType());
+        initProductVariantContext(fullProduct, bestOffer, variantType);
     }
 
     private void initProductVariantContext(Product fullProduct, OfferItem bestOffer, ProductTypeEnum variantType) {
@@ -228,6 +228,8 @@ public class ProductVariantContext {
     private void generateVariantData() {
 
         mapVarianceUnitHierarchy.clear();
+        mapMainVarianceItem.clear();
+        mapSecondaryVarianceItem.clear();
 
         // Standard products, or products without variance items, leave the maps empty and
         // propertyDisplayName unchanged.
@@ -274,7 +276,7 @@ public class ProductVariantContext {
                     mapMainVarianceItem.put(varianceItemMain.getUnit(), varianceItemMain);
 
                     if (varianceItemMain.getVariant() != null && varianceItemMain.getVariant().getItems() != null && !varianceItemMain.getVariant().getItems().isEmpty()) {
-                        if (mapVarianceUnitHierarchy.get(varianceItemMain) == null) {
+                        if (mapVarianceUnitHierarchy.get(varianceItemMain.getUnit()) == null) {
                             List<VarianceUnit> secondaryVarianceUnitList = new ArrayList<>();
                             mapVarianceUnitHierarchy.put(varianceItemMain.getUnit(), secondaryVarianceUnitList);
                         }
@@ -500,12 +502,15 @@ public class ProductVariantContext {
     }
 
     /**
-     * Collects every main item that lists the given secondary unit. Every main item is assumed to
-     * have a non-null variant.
+     * Collects every main item that lists the given secondary unit. Main items without sub items
+     * are skipped.
      */
     private Map<VarianceUnit, VarianceItem> getMainUnitsBySecondaryUnit(VarianceUnit secondaryVarianceUnit) {
         Map<VarianceUnit, VarianceItem> currentMapMainUnits = new LinkedHashMap<>();
         for (VarianceItem mainItem : fullProduct.getVariance().getItems()) {
+            if (mainItem.getVariant() == null || mainItem.getVariant().getItems() == null) {
+                continue;
+            }
             for (VarianceItem secondaryItem : mainItem.getVariant().getItems()) {
                 if (secondaryItem.getUnit().equals(secondaryVarianceUnit)) {
                     currentMapMainUnits.put(mainItem.getUnit(), mainItem);
