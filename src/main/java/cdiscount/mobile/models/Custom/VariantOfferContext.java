@@ -21,6 +21,7 @@ class VariantOfferContext {
 
     public VariantOfferContext(LinkedHashMap<String, List<String>> colorSizeMap, LinkedHashMap<Map.Entry<String, String>, VariantItem> variantOfferMap){
         this.colorSizeMap = colorSizeMap;
+        this.variantItemList = new ArrayList<>(variantOfferMap.values());
     }
 
     public VariantOfferContext(LinkedHashMap<String, List<String>> colorSizeMap, List<VariantItem> variantItemList){
@@ -73,7 +74,7 @@ class VariantOfferContext {
         List<Offer> resultList = new ArrayList<>();
 
         for (VariantItem variantItem : variantItemList){
-            if (variantItem.getVariantColor().equalsIgnoreCase(color) && variantItem.getVariantSize().equalsIgnoreCase(size)){
+            if (variantItem.getVariantColor() != null && variantItem.getVariantColor().equalsIgnoreCase(color) && variantItem.getVariantSize() != null && variantItem.getVariantSize().equalsIgnoreCase(size)){
                 resultList.add(variantItem.getVariantOffer());
             }
         }
