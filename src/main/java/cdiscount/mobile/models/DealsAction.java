@@ -290,12 +290,13 @@ public class DealsAction implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // The write order capping, delay, point, label must match the Parcel constructor below.
-        // type is not written.
+        // The write order capping, delay, point, label, type must match the Parcel constructor below.
+        // type is written as its index.
         dest.writeInt(this.capping);
         dest.writeInt(this.delay);
         dest.writeInt(this.point);
         dest.writeString(this.label);
+        dest.writeInt(this.type.getIndex());
     }
 
     /**
@@ -307,5 +308,6 @@ public class DealsAction implements Parcelable
         this.delay = in.readInt();
         this.point = in.readInt();
         this.label = in.readString();
+        this.type = Type.getType(in.readInt());
     }
 }
