@@ -228,7 +228,8 @@ public class ProductPushData {
                     data = null;
                 }
                 if(data != null){
-                    // A null markdown type leaves the secondary text unset.
+                    // A null markdown type leaves the secondary text empty.
+                    data.mSecondaryText = "";
                     if(p.getMarkDownType() != null) {
                         switch (p.getMarkDownType()) {
                             case MarkDown1:
@@ -301,8 +302,8 @@ public class ProductPushData {
                         if (qty > 0){
                             data.setType(ProductPushDataType.Price);
                             data.mSecondaryText = res.getString((qty > 1) ? R.string.article_plurals : R.string.article, qty);
+                            result.add(data);
                         }
-                        result.add(data);
                         break;
                     case AtCostTime:
                         if (dt != null){
