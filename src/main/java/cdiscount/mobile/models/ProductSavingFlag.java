@@ -122,7 +122,7 @@ public class ProductSavingFlag {
             // For sales, amounts below 30 are hidden (val stays 0, so no price text), while
             // percentages are always shown. For example, an amount of 45 gives "-" plus the
             // formatted 45, and a 20 percentage gives "-20%".
-            if ((mSaving.getType().equals(SavingTypeEnum.Amount) && mSaving.getValue() >= 30) || !mSaving.getType().equals(SavingTypeEnum.Amount)) { // <--- Hide amount savings below 30
+            if ((SavingTypeEnum.Amount.equals(mSaving.getType()) && mSaving.getValue() >= 30) || !SavingTypeEnum.Amount.equals(mSaving.getType())) { // <--- Hide amount savings below 30
                 if(mSaving.getValue() > 0){prefix = "-";}
                 // The cast truncates, so 12.9 becomes 12.
                 val = (int) mSaving.getValue();
