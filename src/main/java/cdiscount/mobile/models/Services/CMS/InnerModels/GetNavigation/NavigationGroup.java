@@ -7,6 +7,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -60,7 +61,10 @@ public class NavigationGroup {
 
     @JsonProperty("ChildNodeList")
     public List<NavigationNode> get_childNodeList() {
-        return (List<NavigationNode>) _childNodeList;
+        if (_childNodeList == null || _childNodeList instanceof List) {
+            return (List<NavigationNode>) _childNodeList;
+        }
+        return new ArrayList<NavigationNode>(_childNodeList);
     }
 
     public void set_childNodeList(Collection<NavigationNode> _childNodeList) {

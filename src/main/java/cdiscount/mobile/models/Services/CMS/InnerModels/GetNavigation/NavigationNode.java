@@ -7,6 +7,7 @@ import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -58,7 +59,10 @@ public class NavigationNode implements Serializable {
 
     @JsonProperty("ChildGroupList")
     public List<NavigationGroup> get_childGroupList() {
-        return (List<NavigationGroup>) _childGroupList;
+        if (_childGroupList == null || _childGroupList instanceof List) {
+            return (List<NavigationGroup>) _childGroupList;
+        }
+        return new ArrayList<NavigationGroup>(_childGroupList);
     }
 
     public void set_childGroupList(Collection<NavigationGroup> _childGroupList) {
