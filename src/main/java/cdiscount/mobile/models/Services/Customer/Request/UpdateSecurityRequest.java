@@ -15,7 +15,7 @@ public class UpdateSecurityRequest extends BaseRequest {
     public UpdateSecurityRequest(String _Login, String _Password) {
         UpdateSecurityInputMessage inputMessage = new UpdateSecurityInputMessage();
         inputMessage.setLogin(_Login);
-        inputMessage.setLogin(_Password);
+        inputMessage.setPassword(_Password);
         setInputMessage(inputMessage);
     }
 
