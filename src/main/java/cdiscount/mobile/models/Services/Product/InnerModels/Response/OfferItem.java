@@ -255,6 +255,7 @@ public class OfferItem implements Parcelable {
         // constants changes what a parcel written before the change decodes to.
         dest.writeInt(this.productCondition == null ? -1 : this.productCondition.ordinal());
         dest.writeByte(!this.hasFreeShipping ? (byte) 0 : (byte) 1);
+        dest.writeInt(this.supplyMode);
     }
 
     private OfferItem(Parcel in) {
@@ -274,6 +275,7 @@ public class OfferItem implements Parcelable {
         int tmpProductCondition = in.readInt();
         this.productCondition = tmpProductCondition == -1 ? null : ProductConditionEnum.values()[tmpProductCondition];
         this.hasFreeShipping = in.readByte() != 0;
+        this.supplyMode = in.readInt();
     }
 
     public static final Parcelable.Creator<OfferItem> CREATOR = new Parcelable.Creator<OfferItem>() {
