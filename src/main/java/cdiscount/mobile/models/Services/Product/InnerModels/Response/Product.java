@@ -68,6 +68,7 @@ public class Product implements Parcelable {
         return isPreOrder;
     }
 
+    @JsonProperty("IsPreOrder")
     public void setIsPreOrder(boolean isPreOrder) {
         this.isPreOrder = isPreOrder;
     }
@@ -285,6 +286,7 @@ public class Product implements Parcelable {
         for (int i = 0; i < getRelatedProducts().getAssociatedProducts().size(); i++) {
             if (getRelatedProducts().getAssociatedProducts().get(i).getProductId().equals(productId)) {
                 getRelatedProducts().getAssociatedProducts().remove(i);
+                i--;
             }
         }
     }
@@ -302,6 +304,7 @@ public class Product implements Parcelable {
                     for (int i = 0; i < getRelatedProducts().getSimilarProducts().size(); i++) {
                         if (getRelatedProducts().getSimilarProducts().get(i).getProductId().equals(similarFullProduct.getProductId())) {
                             getRelatedProducts().getSimilarProducts().remove(i);
+                            i--;
                         }
                     }
                 } else {
