@@ -296,6 +296,12 @@ public class ShoppingCartLineInput {
 
     }
 
+    // Only ProductId is hashed, since lines matched without a guid always share it.
+    @Override
+    public int hashCode() {
+        return ProductId != null ? ProductId.hashCode() : 0;
+    }
+
     /**
      * JsonIgnore keeps Jackson from treating this overload as a second ProductState setter. The
      * condition must not be null, since a switch on a null enum throws NullPointerException.
