@@ -26,15 +26,15 @@ public class CDRetryPolicy implements RetryPolicy {
     private static final int DEFAULT_RETRY_COUNT = 3;
 
 
-    private static int retryCount = DEFAULT_RETRY_COUNT;
+    private int retryCount = DEFAULT_RETRY_COUNT;
     public static boolean isAlertShown = false;
 
     private long delayBeforeRetry = DEFAULT_DELAY_BEFORE_RETRY;
     private float backOffMultiplier = DEFAULT_BACKOFF_MULT;
-    private static AlertDialog.Builder alertBuilder;
+    private AlertDialog.Builder alertBuilder;
 
     private CDRetryPolicy(int retryCount, long delayBeforeRetry, float backOffMultiplier) {
-        CDRetryPolicy.retryCount = retryCount;
+        this.retryCount = retryCount;
         this.delayBeforeRetry = delayBeforeRetry;
         this.backOffMultiplier = backOffMultiplier;
 
@@ -66,11 +66,11 @@ public class CDRetryPolicy implements RetryPolicy {
 
         if (retryCount == 1) {
             delayBeforeRetry = DEFAULT_DELAY_BEFORE_RETRY;
-            if ((e.getCause() instanceof ServerException) || ((e.getCause().getCause() instanceof ServerException))) {
+            if ((e.getCause() instanceof ServerException) || ((e.getCause() != null && e.getCause().getCause() instanceof ServerException))) {
                 retryCount--;
                 delayBeforeRetry = (long) (delayBeforeRetry * backOffMultiplier);
             } else {
-                if (e instanceof NetworkException && (e.getCause().getCause() instanceof ServiceException || e.getCause()
+                if (e instanceof NetworkException && e.getCause() != null && (e.getCause().getCause() instanceof ServiceException || e.getCause()
                         .getCause() instanceof SocketTimeoutException || e.getCause().getCause() instanceof SocketException)) {
                     if (!isAlertShown && CDiscountActivityContext.getCurrentActivity() != null && !CDiscountActivityContext
                             .getCurrentActivity().isFinishing()) {
