@@ -32,6 +32,11 @@ public class CDiscountRequestListener<RESULT> implements RequestListener<RESULT>
                                 CDRetryPolicy.isAlertShown = false;
                                 dialog.dismiss();
                             }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                CDRetryPolicy.isAlertShown = false;
+                            }
                         }).show();
                     }
                 }
