@@ -32,8 +32,12 @@ public class CDiscountSyncedRequestManager {
      */
     public void executeTask(SyncedRequestTask firstTaskToExecute) {
         setCurrentTask(firstTaskToExecute);
-        spiceManager.execute(firstTaskToExecute.getSpiceRequest(), firstTaskToExecute.getCacheKey(), firstTaskToExecute
-                .getCacheDuration(), firstTaskToExecute.getRequestListener());
+        if (firstTaskToExecute.getCacheDuration() == null) {
+            spiceManager.execute(firstTaskToExecute.getSpiceRequest(), firstTaskToExecute.getRequestListener());
+        } else {
+            spiceManager.execute(firstTaskToExecute.getSpiceRequest(), firstTaskToExecute.getCacheKey(), firstTaskToExecute
+                    .getCacheDuration(), firstTaskToExecute.getRequestListener());
+        }
     }
 
     /**
@@ -55,8 +59,12 @@ public class CDiscountSyncedRequestManager {
             if (newSpiceRequest != null) {
                 getCurrentTask().setSpiceRequest(newSpiceRequest);
             }
-            spiceManager.execute(getCurrentTask().getSpiceRequest(), getCurrentTask().getCacheKey(), getCurrentTask()
-                    .getCacheDuration(), getCurrentTask().getRequestListener());
+            if (getCurrentTask().getCacheDuration() == null) {
+                spiceManager.execute(getCurrentTask().getSpiceRequest(), getCurrentTask().getRequestListener());
+            } else {
+                spiceManager.execute(getCurrentTask().getSpiceRequest(), getCurrentTask().getCacheKey(), getCurrentTask()
+                        .getCacheDuration(), getCurrentTask().getRequestListener());
+            }
             return true;
         } else {
             return false;
