@@ -63,6 +63,8 @@ public class CustomerRequestListener<RESULT> extends CDiscountRequestListener<RE
                 if (deviceCode != null) {
                     //resend request
                     CustomerHelper.logInWithDeviceCode(deviceCode, spiceManager, syncedTaskListener);
+                } else {
+                    requestListener.onSyncedTaskFailed(null);
                 }
             } else {
                 //resend request
