@@ -17,7 +17,7 @@ class UpdatePaymentCardSpiceRequest extends RetrofitSpiceRequest<UpdatePaymentCa
     private String paymentCardId;
     private String paymentCardName;
 
-    private UpdatePaymentCardSpiceRequest(String paymentCardId, String paymentCardName) {
+    UpdatePaymentCardSpiceRequest(String paymentCardId, String paymentCardName) {
         super(UpdatePaymentCardResponse.class, CustomerAPI.class);
         this.paymentCardId = paymentCardId;
         this.paymentCardName = paymentCardName;
