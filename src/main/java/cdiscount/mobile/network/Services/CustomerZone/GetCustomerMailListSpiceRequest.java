@@ -27,11 +27,11 @@ public class GetCustomerMailListSpiceRequest extends RetrofitSpiceRequest<GetCus
     }
 
     /**
-     * The same key is returned for every page and page size, so all pages share one RoboSpice
+     * The key includes the page and page size, so each page has its own RoboSpice
      * cache entry.
      */
     public Object getCacheKey() {
-        return TAG;
+        return TAG + "." + page + "." + resultsPerPage;
     }
 
     @Override

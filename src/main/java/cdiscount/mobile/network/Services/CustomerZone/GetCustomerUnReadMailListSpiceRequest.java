@@ -27,11 +27,11 @@ public class GetCustomerUnReadMailListSpiceRequest extends RetrofitSpiceRequest<
     }
 
     /**
-     * The key ignores page and resultsPerPage, so every page of unread mail shares one cache
+     * The key includes the page and page size, so each page of unread mail has its own cache
      * entry.
      */
     public Object getCacheKey() {
-        return TAG;
+        return TAG + "." + page + "." + resultsPerPage;
     }
 
     @Override
