@@ -22,10 +22,10 @@ class GetOrderLineListSpiceRequest extends RetrofitSpiceRequest<GetOrderLineList
     }
 
     /**
-     * The key ignores orderId, so requests for different orders share one cache entry.
+     * The key includes orderId, so each order has its own cache entry.
      */
     public Object getCacheKey() {
-        return TAG;
+        return TAG + orderId;
     }
 
     @Override
