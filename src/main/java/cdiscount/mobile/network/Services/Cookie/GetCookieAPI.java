@@ -17,6 +17,6 @@ public interface GetCookieAPI {
      */
     @FormUrlEncoded
     @POST("/{url}")
-    Response getCookie(@Path("url") String url,
+    Response getCookie(@Path(value = "url", encode = false) String url,
                           @FieldMap Map<String, String> user) ;
 }

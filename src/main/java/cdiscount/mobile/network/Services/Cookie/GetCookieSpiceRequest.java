@@ -48,8 +48,8 @@ public class GetCookieSpiceRequest extends CDiscountOrderSpiceRequest<Response, 
 
     @Override
     public Response loadDataFromNetwork() throws Exception {
-        // Every slash is removed from the init URL before it is used as the path segment, so
-        // "/a/b" becomes "ab".
-        return getService().getCookie(ConfigHelper.getOrderInitUrl().replace("/",""),getCookieMapRequest);
+        // Only the leading slash is removed, since the API path template already begins with "/",
+        // so "/a/b" is posted to "/a/b".
+        return getService().getCookie(ConfigHelper.getOrderInitUrl().replaceFirst("^/", ""),getCookieMapRequest);
     }
 }

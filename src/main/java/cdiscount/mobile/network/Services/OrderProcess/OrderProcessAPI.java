@@ -18,7 +18,7 @@ public interface OrderProcessAPI {
     @FormUrlEncoded
     @POST("/{url}")
     Response orderInitProcessPageFormat(
-            @Path("url") String url,
+            @Path(value = "url", encode = false) String url,
             @FieldMap Map<String, String> parameters);
 
 }
