@@ -43,9 +43,9 @@ public class GetCustomerVoucherListSpiceRequest extends RetrofitSpiceRequest<Get
     }
 
     /**
-     * Keyed by the stored user email, so each user gets a separate cache entry.
+     * Keyed by the stored user email and the voucher type, so each user and type gets a separate cache entry.
      */
     public String getCacheKey() {
-        return TAG + PreferenceHelper.getUserEmail();
+        return TAG + PreferenceHelper.getUserEmail() + "." + voucherType;
     }
 }
