@@ -81,7 +81,7 @@ public class GetWallSpiceRequest extends RetrofitSpiceRequest<GetWallResponse, W
             sort = sort + this.sortField.ordinal();
         }
         if (this.sortOrder != null) {
-            sort = sort + this.sortOrder.ordinal();
+            sort = sort + (this.sortField == null ? "o" : "") + this.sortOrder.ordinal();
         }
 
         // Example: node 5, sort "10", page 2, 30 items, no filters gives
