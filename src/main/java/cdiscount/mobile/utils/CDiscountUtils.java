@@ -706,6 +706,6 @@ public class CDiscountUtils
     
     public static String capitalizeFirstLetter(String value)
     {
-        return value.length() > 1 ? value.substring(0, 1).toUpperCase(getLocale()) + value.substring(1) : value;
+        return value.length() > 0 ? value.substring(0, 1).toUpperCase(getLocale()) + value.substring(1) : value;
     }
 }
