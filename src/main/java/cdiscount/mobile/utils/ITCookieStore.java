@@ -72,7 +72,7 @@ public class ITCookieStore implements CookieStore {
             }
 
         } catch (Exception error) {
-            Log.e(TAG, error.getCause().getMessage());
+            Log.e(TAG, String.valueOf(error));
             httpCookiesList = new ArrayList<>();
         }
         return httpCookiesList;
