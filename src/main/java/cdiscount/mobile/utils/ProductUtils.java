@@ -106,6 +106,8 @@ public class ProductUtils {
                                     newPosition++;
                                 }
                             }
+                            if (newPosition >= pSpinnerAdapterVariantSecondary.getMapVariantKeyValue().size())
+                                newPosition = 0;
 
                             pSpinnerAdapterVariantSecondary.notifyDataSetChanged();
 
@@ -191,6 +193,8 @@ public class ProductUtils {
                                         break;
                                     newPosition++;
                                 }
+                                if (newPosition >= pSpinnerAdapterVariantMain.getMapVariantKeyValue().size())
+                                    newPosition = 0;
 
                                 pSpinnerAdapterVariantMain.notifyDataSetChanged();
 
