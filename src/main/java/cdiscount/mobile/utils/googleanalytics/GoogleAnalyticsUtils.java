@@ -285,6 +285,7 @@ public class GoogleAnalyticsUtils
                 .setAction(action)
                 .setLabel("")
                 .build());
+        t.setScreenName(null);
     }
 
     /**
@@ -307,6 +308,7 @@ public class GoogleAnalyticsUtils
                 .setAction(action)
                 .setLabel(label)
                 .build());
+        t.setScreenName(null);
     }
 
     public static void sendGAProductListDisplay(String title)
@@ -678,6 +680,7 @@ public class GoogleAnalyticsUtils
                 .setCategory(category)
                 .setAction(action)
                 .build());
+        t.setScreenName(null);
     }
 
     public static void sendGAMyInfoDisplay()
