@@ -35,9 +35,17 @@ public class JsonWCFDateDeserializer extends JsonDeserializer<Date> {
             result = null;
         } else if (dateStr.contains("date(")) {
             // Keep only the milliseconds between the "/date(" prefix and the offset suffix
-            dateStr = dateStr.substring(6, dateStr.length() - 7);
+            int end = dateStr.indexOf(')', 6);
+            if (end < 0) {
+                end = dateStr.length();
+            }
+            int offset = Math.max(dateStr.lastIndexOf('+', end), dateStr.lastIndexOf('-', end));
+            if (offset > 6) {
+                end = offset;
+            }
+            dateStr = dateStr.substring(6, end);
             // "/date(1500000000000+0200)/" is cut to "1500000000000": 6 characters off the front,
-            // 7 off the end. This assumes a five-character offset before ")/".
+            // and everything from the offset sign (or the closing ")" when there is no offset).
             try {
                 result = new Date(Long.valueOf(dateStr));
             } catch (Exception e) {
