@@ -21,6 +21,7 @@ import com.adobe.mobile.Config;
 
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.joda.time.DateTime;
 import org.joda.time.Interval;
@@ -204,8 +205,8 @@ public class OmnitureUtils {
                 eVar8Associated.append(String.format("eVar8=%s:Ass:Ass|", pageType));
             }
         }
-        // %.2f uses the default locale, so the decimal separator follows the device locale.
-        return String.format(";%s;%d;%.2f;event8=%.2f|event9=%s;eVar45=%s|eVar8=%s:%s:%s|%sevar51=%s:%s:%s", productID, qty, pdtPrice, totalprice, articlecount, nodeID, pageType, zone, reco, eVar8Associated.toString(), productType, seller, state);
+        // %.2f uses Locale.US, so the decimal separator is always a dot.
+        return String.format(Locale.US, ";%s;%d;%.2f;event8=%.2f|event9=%s;eVar45=%s|eVar8=%s:%s:%s|%sevar51=%s:%s:%s", productID, qty, pdtPrice, totalprice, articlecount, nodeID, pageType, zone, reco, eVar8Associated.toString(), productType, seller, state);
     }
 
     /**
@@ -220,10 +221,10 @@ public class OmnitureUtils {
             ShoppingCartLineItemResponse lineItemResponse = i.next();
             if (lineItemResponse instanceof ShoppingCartDetailResponse) {
                 ShoppingCartDetailResponse addedProduct = (ShoppingCartDetailResponse) lineItemResponse;
-                products += String.format(";%s;%d;%.2f;event8=%.2f|event9=%d;eVar45=%s|evar51=%s:%s:%s", addedProduct.get_productid(), addedProduct.get_quantity(), addedProduct.get_totalpricewithtaxes(), addedProduct.get_totalpricewithtaxes(), addedProduct.get_quantity(), "", "CD", "Cd", "N");
-                if (i.hasNext()) {
+                if (!products.isEmpty()) {
                     products += ",";
                 }
+                products += String.format(Locale.US, ";%s;%d;%.2f;event8=%.2f|event9=%d;eVar45=%s|evar51=%s:%s:%s", addedProduct.get_productid(), addedProduct.get_quantity(), addedProduct.get_totalpricewithtaxes(), addedProduct.get_totalpricewithtaxes(), addedProduct.get_quantity(), "", "CD", "Cd", "N");
             }
         }
         return products;
