@@ -39,14 +39,14 @@ public class OmnitureWrapper {
     /**
      * Call this method with true if you want to cache trackPage call. Use sendSavedTrackPage method to send the call
      */
-    public static void setDelayTrackPage(boolean delayTrackPage) {
+    public static synchronized void setDelayTrackPage(boolean delayTrackPage) {
         OmnitureWrapper.delayTrackPage = delayTrackPage;
     }
 
     private static boolean delayTrackPage = false;
     private static Map<String, Object> savedData;
 
-    public static void userHasJustLogged(Map<String, Object> userInfos) {
+    public static synchronized void userHasJustLogged(Map<String, Object> userInfos) {
         if (ConfigHelper.isLibraryEnabled(Library.Omniture)) {
             // Ignored when Omniture is disabled. Otherwise the infos go out with the next sent
             // page only.
@@ -59,7 +59,7 @@ public class OmnitureWrapper {
         trackPage(pageID, data, context, false);
     }
 
-    private static void trackPage(final String pageID, final Map<String, Object> data, final Context context, boolean forceTrackPageCall) {
+    private static synchronized void trackPage(final String pageID, final Map<String, Object> data, final Context context, boolean forceTrackPageCall) {
         if (ConfigHelper.isLibraryEnabled(Library.Omniture)) {
             // if the push data was not yet updated with actual data
             if (PreferenceHelper.hasTrackingPushData() && !forceTrackPageCall) {
@@ -71,6 +71,7 @@ public class OmnitureWrapper {
                         trackPage(pageID, data, context, true);
                     }
                 }, 1000, TimeUnit.MILLISECONDS);
+                scheduler.shutdown();
             } else {
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("prop1", "App Smartphone");
@@ -152,7 +153,7 @@ public class OmnitureWrapper {
     }
 
     // Sends the trackPage call cached while delayTrackPage was set.
-    public static void sendSavedTrackPage(Context context) {
+    public static synchronized void sendSavedTrackPage(Context context) {
         // Cleared first so the replayed call is sent instead of being cached again.
         delayTrackPage = false;
         if (savedData != null && savedPage != null) {
