@@ -49,6 +49,7 @@ public class NavigationOmnitureDataResolver extends OmnitureDataResolver {
         setProperty("hier1", "");
         setPageName("M-" + mag);
         setProperty("products", "");
+        setProperty("events", "");
         setProperty("evar9", "");
         setProperty("prop8", "");
 
@@ -72,6 +73,7 @@ public class NavigationOmnitureDataResolver extends OmnitureDataResolver {
         setProperty("eVar3", "Navigation");
         setProperty("hier1", "");
         setProperty("products", "");
+        setProperty("events", "");
         setProperty("evar9", "");
         setProperty("prop8", "");
 
@@ -96,6 +98,7 @@ public class NavigationOmnitureDataResolver extends OmnitureDataResolver {
         setProperty("eVar3", "Navigation");
         setProperty("hier1", "");
         setProperty("products" , "");
+        setProperty("events", "");
         // Page names are prefixed by level: "M-" for magasin, "V-" for rayon and sous-rayon, "LP-"
         // for listings and "F-" for products.
         setPageName("V-" + sousRayon);
@@ -114,6 +117,7 @@ public class NavigationOmnitureDataResolver extends OmnitureDataResolver {
         setProperty("eVar3", "Navigation");
         setProperty("hier1", "");
         setProperty("products" , "");
+        setProperty("events", "");
         setProperty("evar9",  "");
         setProperty("prop8", "");
     }
