@@ -147,7 +147,9 @@ public class CarrouselView<ItemClass> extends RelativeLayout implements
 					} else {
 						int nextItem = mViewPagerCarrousel.getCurrentItem() + 1;
 						mViewPagerCarrousel.setCurrentItem(nextItem, true);
-						refreshButtons(nextItem);
+						if (showNextPreviousButtons) {
+							refreshButtons(nextItem);
+						}
 					}
 				}
 			}
