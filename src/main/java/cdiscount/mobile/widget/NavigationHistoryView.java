@@ -111,6 +111,8 @@ public class NavigationHistoryView extends LinearLayout implements View.OnClickL
     private class WallBlockRequestListener implements RequestListener<WallBlock> {
 
         int index;
+        // The array of the load that made this listener; answers for an older load are ignored.
+        WallBlock[] slots = mWallBlocksHistory;
 
         private WallBlockRequestListener(int index) {
             this.index = index;
@@ -118,6 +120,7 @@ public class NavigationHistoryView extends LinearLayout implements View.OnClickL
 
         @Override
         public void onRequestFailure(SpiceException e) {
+            if (slots != mWallBlocksHistory) return;
             // A failed lookup still counts, so one missing entry does not stall the display; its
             // null slot is dropped before the adapter is built.
             mWallBlocksHistory[index] = null;
@@ -126,6 +129,7 @@ public class NavigationHistoryView extends LinearLayout implements View.OnClickL
 
         @Override
         public void onRequestSuccess(WallBlock result) {
+            if (slots != mWallBlocksHistory) return;
             mWallBlocksHistory[index] = result;
             checkToDisplayHistory();
         }

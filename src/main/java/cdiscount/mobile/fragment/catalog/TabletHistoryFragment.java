@@ -218,6 +218,8 @@ public class TabletHistoryFragment extends TabletProductListFragment {
     private class WallBlockRequestListener implements RequestListener<WallBlock> {
 
         int index;
+        // The array of the load that made this listener; answers for an older load are ignored.
+        WallBlock[] slots = mWallBlocksHistory;
 
         private WallBlockRequestListener(int index) {
             this.index = index;
@@ -225,6 +227,7 @@ public class TabletHistoryFragment extends TabletProductListFragment {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (slots != mWallBlocksHistory) return;
             // A failed read leaves a null slot that is dropped later. It still counts toward
             // completion, so the list still appears.
             mWallBlocksHistory[index] = null;
@@ -233,6 +236,7 @@ public class TabletHistoryFragment extends TabletProductListFragment {
 
         @Override
         public void onRequestSuccess(WallBlock wallBlock) {
+            if (slots != mWallBlocksHistory) return;
             mWallBlocksHistory[index] = wallBlock;
             checkToDisplayHistory();
         }
