@@ -141,6 +141,7 @@ public class TouchImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         mScaleDetector.onTouchEvent(event);
 
+        float dx = 0;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getX();
@@ -153,6 +154,7 @@ public class TouchImageView extends ImageView {
                 mLastY = event.getY(remaining);
                 break;
             case MotionEvent.ACTION_MOVE:
+                dx = event.getX() - mLastX;
                 if (!mScaleDetector.isInProgress() && event.getPointerCount() == 1 && mScale > MIN_SCALE) {
                     mLeft += event.getX() - mLastX;
                     mTop += event.getY() - mLastY;
@@ -166,7 +168,9 @@ public class TouchImageView extends ImageView {
         }
 
         if (getParent() != null && (mScale > MIN_SCALE || mScaleDetector.isInProgress())) {
-            getParent().requestDisallowInterceptTouchEvent(true);
+            // At the edge the image reaches in the direction of the move, the pager may take over.
+            boolean atEdge = !mScaleDetector.isInProgress() && dx != 0 && !canScrollHorizontally(dx > 0 ? -1 : 1);
+            getParent().requestDisallowInterceptTouchEvent(!atEdge);
         }
         return true;
     }
