@@ -187,7 +187,7 @@ public class ProductGallery extends RelativeLayout implements View.OnClickListen
     public void onClick(View v) {
 
         if (v.equals(mIbGalleryNext)) {
-            if (mViewPagerGalleryPictures.getCurrentItem() < mViewPagerGalleryPictures.getChildCount()) {
+            if (mGalleryAdapter != null && mViewPagerGalleryPictures.getCurrentItem() < mGalleryAdapter.getCount() - 1) {
                 mViewPagerGalleryPictures.setCurrentItem(mViewPagerGalleryPictures.getCurrentItem() + 1);
                 updateGalleryUI();
             }
