@@ -102,9 +102,11 @@ public class ProductHeaderView extends LinearLayout {
 		
 		//PRODUCT RATINGS
 		Rating rating = mFullProduct.getRating();
-		// A null rating hides the bar and count with INVISIBLE, so they keep their space. Nothing
-		// here sets them VISIBLE again.
+		// A null rating hides the bar and count with INVISIBLE, so they keep their space. A
+		// rating sets them VISIBLE again.
 		if(rating != null){
+			mRbProductRating.setVisibility(View.VISIBLE);
+			mTvNbRatings.setVisibility(View.VISIBLE);
 			mRbProductRating.setRating((float)rating.getAverageOverallRating());
 			String nbrOfVote = getResources().getString(R.string.product_ratings_totalnbratings, rating.getTotalReviewCount());
 			mTvNbRatings.setText(nbrOfVote);
@@ -116,10 +118,13 @@ public class ProductHeaderView extends LinearLayout {
 		
 		//PRODUCT PRICE
 		Double mProductPrice = mProductVariantContext.getProductVariantItem().getSalePrice(); 
-		// A null or non-positive price leaves the current price text unchanged.
+		// A null or non-positive price clears the current price text.
 		if(mProductPrice != null && mProductPrice > 0){
 			Spanned formattedPrice = CDiscountUtils.getSpannedFormattedPrice(mProductPrice);			
 			mTvPrice.setText(formattedPrice);
+		}
+		else{
+			mTvPrice.setText("");
 		}
 		
 		//PRODUCT PRE-PRICE
