@@ -27,7 +27,6 @@ import cdiscount.mobile.models.Shared.FlashSale;
 import cdiscount.mobile.models.Shared.Saving;
 import cdiscount.mobile.utils.CDiscountUtils;
 import cdiscount.mobile.utils.DateTimeUtils;
-import cdiscount.mobile.utils.Log;
 import cdiscount.mobile.utils.ProductUtils;
 import cdiscount.mobile.utils.StringUtils;
 
@@ -69,6 +68,8 @@ public class ProductSummaryView extends LinearLayout {
 
 
     private ProductVariantContext mProductVariantContext;
+
+    private CountDownTimer mFlashSaleTimer;
 
     public ProductSummaryView(Context context) {
         this(context, null);
@@ -113,13 +114,8 @@ public class ProductSummaryView extends LinearLayout {
         @Override
         public void handleMessage(Message msg) {
             if (addToBasketDelay > 0) {
-                try {
-                    addToBasketDelay--;
-                    Thread.sleep(1000);
-                    mHdAddToBasketDelayer.sendEmptyMessage(0);
-                } catch (InterruptedException e) {
-                    Log.d(ProductSummaryView.class.getSimpleName(), e.getMessage());
-                }
+                addToBasketDelay--;
+                mHdAddToBasketDelayer.sendEmptyMessageDelayed(0, 1000);
             } else {
                 mBtnAddToBasket.setEnabled(true);
                 mBtnAddToBasket.setText(R.string.product_button_addtobasket);
@@ -222,7 +218,30 @@ public class ProductSummaryView extends LinearLayout {
         }
     }
 
+    private void cancelFlashSaleTimer() {
+        if (mFlashSaleTimer != null) {
+            mFlashSaleTimer.cancel();
+            mFlashSaleTimer = null;
+            mTvFlashSale.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mProductVariantContext != null) {
+            bindStressMessages();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelFlashSaleTimer();
+        super.onDetachedFromWindow();
+    }
+
     private void bindStressMessages() {
+        cancelFlashSaleTimer();
         OfferItem currentOffer = mProductVariantContext.getProductVariantItem().getCurrentOffer();
 
         // The visit-count label is only made visible here when the count is above zero; it is
@@ -256,7 +275,7 @@ public class ProductSummaryView extends LinearLayout {
 
                     // Ticks once per second, and the label disappears when the countdown reaches
                     // zero.
-                    new CountDownTimer(countDownEnd, 1000) { // adjust the milli seconds here
+                    mFlashSaleTimer = new CountDownTimer(countDownEnd, 1000) { // adjust the milli seconds here
                         @Override
                         public void onTick(long millisUntilFinished) {
                             mTvFlashSale.setText(String.format(formatResource, DateTimeUtils.getTimestampFromMilliseconds(millisUntilFinished)));

@@ -1106,24 +1106,16 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
     }
 
     /**
-     * Each message lowers the counter, sleeps one second on the handler's thread and posts the
-     * next message. When the counter reaches 0, the button is re-enabled and the counter reset.
+     * Each message lowers the counter and posts the next message one second later. When the
+     * counter reaches 0, the button is re-enabled and the counter reset.
      * With DELAY_ADDTOBASKET = 1, this takes two messages and one second.
      */
     private void handleAddToBasketDelayer()
     {
         if (addToBasketDelay > 0)
         {
-            try
-            {
-                addToBasketDelay--;
-                Thread.sleep(1000);
-                mHdAddToBasketDelayer.sendEmptyMessage(0);
-            }
-            catch (InterruptedException e)
-            {
-                Log.w("BaseProductFragment", e.getMessage());
-            }
+            addToBasketDelay--;
+            mHdAddToBasketDelayer.sendEmptyMessageDelayed(0, 1000);
         }
         else
         {
@@ -1134,7 +1126,7 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
 
     /**
      * Created in a field initializer, so it is bound to the looper of the thread that builds the
-     * fragment. Its sleep blocks that thread.
+     * fragment.
      */
     public Handler mHdAddToBasketDelayer = new Handler()
     {
