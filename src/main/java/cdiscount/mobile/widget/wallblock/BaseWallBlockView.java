@@ -531,7 +531,7 @@ public class BaseWallBlockView extends RelativeLayout implements View.OnClickLis
             if (null != tvMoreOffer) {
                 // Shown only when more than one offer exists. It repeats the best offer's sale
                 // price.
-                if (produit.getOffers().getCount() > 1) {
+                if (produit.getOffers().getCount() > 1 && null != price) {
                     tvMoreOffer.setVisibility(VISIBLE);
                     tvMoreOffer.setText(Html.fromHtml(getResources().getString(R.string.product_more_offer, CDiscountUtils.getSimplePrice(produit.getOffers().getBestOffer().getPrice().getSalePrice()))));
                 } else {
