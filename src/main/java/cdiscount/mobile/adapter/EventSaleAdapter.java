@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cdiscount.mobile.R;
 import cdiscount.mobile.models.Services.Gamification.InnerModels.Response.EventSale;
-import cdiscount.mobile.models.Services.Gamification.InnerModels.Response.EventSaleImage;
 import cdiscount.mobile.utils.CDiscountUtils;
 import cdiscount.mobile.utils.DateTimeUtils;
 
@@ -178,7 +177,7 @@ public class EventSaleAdapter extends BaseAdapter {
 
             if (item.get_images() != null && !item.get_images().isEmpty()) {
                 Glide.with(context)
-                        .load(((EventSaleImage) item.get_images().get(0)).get_mediaUrl())
+                        .load(item.get_images().get(0).get_mediaUrl())
                         .into(viewHolder.ivGame);
             } else {
                 viewHolder.ivGame.setImageDrawable(null);

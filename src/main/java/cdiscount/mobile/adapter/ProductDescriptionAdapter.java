@@ -129,7 +129,7 @@ public class ProductDescriptionAdapter extends BaseAdapter {
             }
             // Both row layouts are searched for a border view. It may be absent, which is checked
             // below.
-            holder.vwBorder = (View) convertView.findViewById(R.id.listitem_product_description_view_border);
+            holder.vwBorder = convertView.findViewById(R.id.listitem_product_description_view_border);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -80,7 +80,7 @@ public class ProductInsuranceAdapter extends BaseProductInsuranceAdapter
             holder.tvProductPricePerPeriod = (TextView) convertView.findViewById(R.id.listitem_product_insurance_tv_price_per_period);
             holder.tvProductEcoTax = (TextView) convertView.findViewById(R.id.listitem_product_insurance_tv_price_ecotax);
             holder.btnProductAddToBasket = (Button)convertView.findViewById(R.id.listitem_product_insurance_ib_addtobasket_insurance);
-            holder.viewBorder = (View)convertView.findViewById(R.id.listitem_product_insurance_view_border);
+            holder.viewBorder = convertView.findViewById(R.id.listitem_product_insurance_view_border);
 
             convertView.setTag(holder);
         }

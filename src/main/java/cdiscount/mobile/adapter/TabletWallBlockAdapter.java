@@ -94,7 +94,7 @@ public class TabletWallBlockAdapter extends BaseWallBlockAdapter {
         TabletWallBlockView itemView;
 
         // getItem must return a non-empty list here, or this line throws.
-        WallBlock wallBlock = (WallBlock) getItem(position).get(0);
+        WallBlock wallBlock = getItem(position).get(0);
         if (wallBlock == null) {
             mapWallBlockViews.put(position, new WeakReference<>(convertView));
         } else {

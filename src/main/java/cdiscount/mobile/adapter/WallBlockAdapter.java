@@ -155,7 +155,7 @@ public class WallBlockAdapter extends BaseWallBlockAdapter {
                 }
                 WallBlock wallBlock = null;
                 if (getItem(realPosition) != null) {
-                    wallBlock = (WallBlock) getItem(realPosition).get(0);
+                    wallBlock = getItem(realPosition).get(0);
                 }
                 // A row without a block returns convertView as it was passed in.
                 if (wallBlock == null) {

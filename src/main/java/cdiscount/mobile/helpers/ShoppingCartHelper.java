@@ -82,7 +82,7 @@ public class ShoppingCartHelper {
             String localSerializedShoppingCart = PreferenceHelper.getLocalShoppingCart();
             if(!StringUtils.isNullOrEmpty(PreferenceHelper.getLocalShoppingCart()) && !localSerializedShoppingCart.trim().equals("{}")) {
                 try  {
-                    ShoppingCartHelper.localShoppingCart = (LocalShoppingCart)JsonUtils.deserializeJson(localSerializedShoppingCart, LocalShoppingCart.class);
+                    ShoppingCartHelper.localShoppingCart = JsonUtils.deserializeJson(localSerializedShoppingCart, LocalShoppingCart.class);
                     Log.d(ShoppingCartHelper.TAG, "Retrieved Local ShoppingCart!");
                 }
                 catch (IOException ex) {

@@ -92,7 +92,7 @@ public class AccountTest {
         // Forgotten password: the dialog takes the typed address, the server sends it.
         email.setText("jean.martin@example.fr");
         AppHost.click(AppHost.view(R.id.login_bt_forgot_password));
-        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
         assertAlert(R.string.login_forgot_pwd_success_alert_message);
@@ -226,7 +226,7 @@ public class AccountTest {
         favourites.saveToPreferences();
         AppHost.click(AppHost.view(R.id.actionRayon));
         AppHost.click(AppHost.view(R.id.navigation_llt_logout));
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(AppHost.top().getString(R.string.my_space_alert_log_out), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle();
@@ -301,7 +301,7 @@ public class AccountTest {
     }
 
     private static void assertAlert(int messageId) {
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("alert showing", alert != null && alert.isShowing());
         assertEquals(AppHost.top().getString(messageId), shadowOf(alert).getMessage().toString());
         alert.dismiss();

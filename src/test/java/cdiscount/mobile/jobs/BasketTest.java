@@ -147,7 +147,7 @@ public class BasketTest {
         AppHost.until(() -> AppHost.fragment(BasketEmptyFragment.class) != null);
         assertNotNull(AppHost.screen(), AppHost.fragment(BasketEmptyFragment.class));
         assertEquals(0, serverCart().path("ShoppingCartGroupList").size());
-        assertNotEquals(View.VISIBLE, ((View) AppHost.view(R.id.notif_count)).getVisibility());
+        assertNotEquals(View.VISIBLE, AppHost.view(R.id.notif_count).getVisibility());
 
         View help = AppHost.view(R.id.basket_btn_help);
         AppHost.click(help.isShown() ? help : AppHost.view(R.id.imgButtonHelp));
@@ -185,7 +185,7 @@ public class BasketTest {
         assertTrue(AppHost.screen(), AppHost.top() instanceof CDiscountHomeActivity);
         assertNotNull(AppHost.screen(), AppHost.fragment(UserAccountFragment.class));
         assertEquals(AppHost.top().getString(R.string.checkout_success), ShadowToast.getTextOfLatestToast());
-        assertNotEquals(View.VISIBLE, ((View) AppHost.view(R.id.notif_count)).getVisibility());
+        assertNotEquals(View.VISIBLE, AppHost.view(R.id.notif_count).getVisibility());
     }
 
     /** Tablet J20 + J22 + J23: the cross-sell page in its dialog, the basket with its header, checkout returning to the account. */

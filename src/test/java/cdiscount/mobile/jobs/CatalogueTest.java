@@ -242,7 +242,7 @@ public class CatalogueTest {
         touchScreen();
         AppHost.launch();
         AppHost.until(() -> AppHost.view(R.id.actionRayon) != null && AppHost.fragment(DialogFragment.class) != null);
-        ((DialogFragment) AppHost.fragment(DialogFragment.class)).getDialog().onBackPressed();
+        AppHost.fragment(DialogFragment.class).getDialog().onBackPressed();
         AppHost.settle();
     }
 

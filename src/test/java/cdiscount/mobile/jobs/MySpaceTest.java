@@ -370,7 +370,7 @@ public class MySpaceTest {
 
     /** Taps the button of the latest alert dialog; returns its message. */
     private static String answer(int button) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("dialog showing", dialog != null && dialog.isShowing());
         String message = shadowOf(dialog).getMessage().toString();
         dialog.getButton(button).performClick();

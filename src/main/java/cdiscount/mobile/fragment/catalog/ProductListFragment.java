@@ -28,7 +28,6 @@ import cdiscount.mobile.context.CDiscountApplicationContext;
 import cdiscount.mobile.fragment.catalog.productlist.BaseProductListFragment;
 import cdiscount.mobile.helpers.ConfigHelper;
 import cdiscount.mobile.models.FilterOrderBy;
-import cdiscount.mobile.models.NavigationNodeColor;
 import cdiscount.mobile.models.Services.CMS.InnerModels.GetNavigation.NavigationGroup;
 import cdiscount.mobile.models.Services.CMS.InnerModels.GetNavigation.NavigationNode;
 import cdiscount.mobile.models.Services.Gamification.InnerModels.Response.EventSale;
@@ -290,8 +289,8 @@ public class ProductListFragment extends BaseProductListFragment implements
         // -1 and 0 both count as "no color from the activity". In that case the store node's id is
         // looked up in the shared color map.
         if ((storeColor == -1 || storeColor == 0) && mStoreNode != null) {
-            storeColor = ((NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap()
-                    .get(mStoreNode.get_item().get_nodeid())).getmMainColor();
+            storeColor = CDiscountApplicationContext.getColorAndArrowMap()
+                    .get(mStoreNode.get_item().get_nodeid()).getmMainColor();
         }
 
         if (storeColor != -1) {
@@ -336,7 +335,7 @@ public class ProductListFragment extends BaseProductListFragment implements
                     // Only the second image (index 1) is loaded. With a single image the view is
                     // still added, but empty.
                     if (mEventSale.get_images().size() >= 2) {
-                        EventSaleImage img = (EventSaleImage) mEventSale.get_images().get(1);
+                        EventSaleImage img = mEventSale.get_images().get(1);
                         Glide.with(getActivity()).load(img.get_mediaUrl()).into(imageView);
                     }
                     imageView.setOnClickListener(new View.OnClickListener() {

@@ -126,9 +126,9 @@ public class RayonFragment extends CDiscountBaseFragment implements View.OnClick
     {
         if (mStoreNode != null)
         {
-            NavigationNodeColor navNodeColor = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(mStoreNode.get_item().get_nodeid());
+            NavigationNodeColor navNodeColor = CDiscountApplicationContext.getColorAndArrowMap().get(mStoreNode.get_item().get_nodeid());
             if (navNodeColor == null)
-                navNodeColor = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(-1);
+                navNodeColor = CDiscountApplicationContext.getColorAndArrowMap().get(-1);
             mStoreColor = navNodeColor.getmMainColor();
         }
     }
@@ -170,11 +170,11 @@ public class RayonFragment extends CDiscountBaseFragment implements View.OnClick
         if (mStoreNode == null && mStoreIndex != -1)
         {
             List<NavigationNode> listNodes = CDiscountApplicationContext.hardCodeNavigationNodesOrder(
-                    (List) ((NavigationGroup) CatalogNavigationContext.getInstance().getGetNavigationResponse().get_groupList().get(0)).get_childNodeList());
+                    (List) CatalogNavigationContext.getInstance().getGetNavigationResponse().get_groupList().get(0).get_childNodeList());
             mStoreNode = listNodes.get(mStoreIndex);
-            NavigationNodeColor navNodeColor = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(mStoreNode.get_item().get_nodeid());
+            NavigationNodeColor navNodeColor = CDiscountApplicationContext.getColorAndArrowMap().get(mStoreNode.get_item().get_nodeid());
             if (navNodeColor == null)
-                navNodeColor = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(-1);
+                navNodeColor = CDiscountApplicationContext.getColorAndArrowMap().get(-1);
             mStoreColor = navNodeColor.getmMainColor();
         }
         // Without a store node there is nothing to show, so the user is sent back to the store

@@ -23,7 +23,6 @@ import cdiscount.mobile.helpers.ConfigHelper;
 import cdiscount.mobile.helpers.FiltersHelper;
 import cdiscount.mobile.listeners.EndlessScrollListener;
 import cdiscount.mobile.models.FilterOrderBy;
-import cdiscount.mobile.models.NavigationNodeColor;
 import cdiscount.mobile.models.Services.CMS.InnerModels.GetNavigation.NavigationGroup;
 import cdiscount.mobile.models.Services.CMS.InnerModels.GetNavigation.NavigationNode;
 import cdiscount.mobile.models.Services.Gamification.InnerModels.Response.EventSale;
@@ -222,9 +221,9 @@ public class TabletProductListFragment extends BaseProductListFragment{
 
         if(mStoreNode != null) {
             if(CDiscountApplicationContext.getColorAndArrowMap().containsKey(mStoreNode.get_item().get_nodeid())){
-                storeColor = ((NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(mStoreNode.get_item().get_nodeid())).getmMainColor();
+                storeColor = CDiscountApplicationContext.getColorAndArrowMap().get(mStoreNode.get_item().get_nodeid()).getmMainColor();
             } else{
-                storeColor = ((NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(-1)).getmMainColor();
+                storeColor = CDiscountApplicationContext.getColorAndArrowMap().get(-1).getmMainColor();
             }
         }
 

@@ -61,10 +61,10 @@ public class TabletRayonHeaderView extends RelativeLayout {
         tvTitle.setText(storeNode.get_item().get_name().toUpperCase());
 
 
-        NavigationNodeColor colorAndArrow = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(storeNode.get_item().get_nodeid());
+        NavigationNodeColor colorAndArrow = CDiscountApplicationContext.getColorAndArrowMap().get(storeNode.get_item().get_nodeid());
         // Falls back to the -1 entry, which must be present in the color map.
         if(colorAndArrow == null){
-            colorAndArrow = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(-1);
+            colorAndArrow = CDiscountApplicationContext.getColorAndArrowMap().get(-1);
         }
         ivIcon.setBackgroundColor(colorAndArrow.getmSquareColor());
         tvTitle.setBackgroundColor(colorAndArrow.getmMainColor());
@@ -76,9 +76,9 @@ public class TabletRayonHeaderView extends RelativeLayout {
     public void bindView(String name, NavigationNode storeNode){
         tvTitle.setText(name);
 
-        NavigationNodeColor colorAndArrow = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(storeNode.get_item().get_nodeid());
+        NavigationNodeColor colorAndArrow = CDiscountApplicationContext.getColorAndArrowMap().get(storeNode.get_item().get_nodeid());
         if(colorAndArrow == null){
-            colorAndArrow = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(-1);
+            colorAndArrow = CDiscountApplicationContext.getColorAndArrowMap().get(-1);
         }
         ivIcon.setBackgroundColor(colorAndArrow.getmSquareColor());
         tvTitle.setBackgroundColor(colorAndArrow.getmMainColor());

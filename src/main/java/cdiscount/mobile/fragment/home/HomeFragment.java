@@ -269,7 +269,7 @@ public class HomeFragment extends BaseHomeFragment implements IOmnitureDataHandl
           mLlAdvertising.addView(ivAdvertisement);
           // Full width, with height kept at the 640:240 ratio. For example, 1080 px wide gives 405
           // px high.
-          int pixelWidth = (int) CDiscountUtils.getWindowSize(getActivity()).x;
+          int pixelWidth = CDiscountUtils.getWindowSize(getActivity()).x;
           int pixelHeight = (int) (pixelWidth * AD_BIG_HEIGHT / AD_BIG_WIDTH);
 
           // The counter goes up and the flag goes down before the request starts, so refreshScreen
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseHomeFragment implements IOmnitureDataHandl
           // Half the screen width, with height at the 320:474 ratio. For example, a 1080 px screen
           // gives 540 × 799 px (799.875 truncated). The cast applies before the division, so an
           // odd width rounds down.
-          int pixelWidth = (int) CDiscountUtils.getWindowSize(getActivity()).x / 2;
+          int pixelWidth = CDiscountUtils.getWindowSize(getActivity()).x / 2;
           int pixelHeight = (int) (pixelWidth * AD_SMALL_HEIGHT / AD_SMALL_WIDTH);
 
           nbPicturesToLoad++;
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseHomeFragment implements IOmnitureDataHandl
               LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           ivAdvertisement.setLayoutParams(params);
           mLlAdvertising.addView(ivAdvertisement);
-          int pixelWidth = (int) CDiscountUtils.getWindowSize(getActivity()).x;
+          int pixelWidth = CDiscountUtils.getWindowSize(getActivity()).x;
           // Full width at a 640:330 ratio. For example, 1080 px gives 556 px high (556.875
           // truncated).
           int pixelHeight = (int) (pixelWidth * AD_VERY_BIG_HEIGHT / AD_BIG_WIDTH);
@@ -694,9 +694,9 @@ public class HomeFragment extends BaseHomeFragment implements IOmnitureDataHandl
       
       textView.setText(textResIds[i]);
       // A node without a color entry falls back to the -1 entry, which must exist.
-      NavigationNodeColor colorAndArrow = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(nodeIds.get(i));
+      NavigationNodeColor colorAndArrow = CDiscountApplicationContext.getColorAndArrowMap().get(nodeIds.get(i));
       if (colorAndArrow == null) {
-        colorAndArrow = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(-1);
+        colorAndArrow = CDiscountApplicationContext.getColorAndArrowMap().get(-1);
       }
       imageView.setBackgroundColor(colorAndArrow.getmSquareColor());
       imageView.setImageDrawable(colorAndArrow.getmArrow());

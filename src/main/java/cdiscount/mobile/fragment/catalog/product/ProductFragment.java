@@ -484,7 +484,7 @@ public class ProductFragment extends BaseProductFragment implements View.OnClick
 	@Override
 	protected void loadStoreData()
 	{
-		activity = (ProductActivity)(ProductActivity) getActivity();
+		activity = (ProductActivity) getActivity();
 
 		if(getActivity() != null)
 		{

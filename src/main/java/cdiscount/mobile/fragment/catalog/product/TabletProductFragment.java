@@ -273,7 +273,7 @@ public class TabletProductFragment extends BaseProductFragment implements View.O
         mSpStickyProperty = (Spinner) v.findViewById(R.id.view_header_spinner_property);
 
         // Sticky view offset
-        mStickyViewOffset = (int) getResources().getDimensionPixelOffset(R.dimen.product_sticky_margin);
+        mStickyViewOffset = getResources().getDimensionPixelOffset(R.dimen.product_sticky_margin);
 
 
         // Back button shown instead of the sticky header when displayed as a sub-fragment
@@ -344,7 +344,7 @@ public class TabletProductFragment extends BaseProductFragment implements View.O
         // Each stress message is full width with a small bottom margin, stacked in the flash-sale
         // container.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int bottom = (int) getResources().getDimensionPixelSize(R.dimen.product_vertical_spacing_small);
+        int bottom = getResources().getDimensionPixelSize(R.dimen.product_vertical_spacing_small);
         lp.setMargins(0, 0, 0, bottom); // 0 top margin & bottom margin set to bottom
         tvMessage.setLayoutParams(lp);
         mLlFlashSalesContainer.addView(tvMessage);
@@ -562,7 +562,7 @@ public class TabletProductFragment extends BaseProductFragment implements View.O
             ((ProductRatingSummaryTablet) mProductRatingSummary).loadRatingSummary(getDetailedReviewListResponse, mRatingOrder, nbRatings, getActivity(), this);
 
             // Ratings part
-            RatingReviewsItems firstItem = (RatingReviewsItems) getDetailedReviewListResponse.get_ratingList().get(0);
+            RatingReviewsItems firstItem = getDetailedReviewListResponse.get_ratingList().get(0);
             if (firstItem.get_unitRatingList() != null && !firstItem.get_unitRatingList().isEmpty()) {
                 List<UnitRating> ratingList = firstItem.get_unitRatingList();
                 mProductRatingsAdapter = new ProductRatingsTabletAdapter(getActivity(), ratingList, true);
@@ -877,7 +877,7 @@ public class TabletProductFragment extends BaseProductFragment implements View.O
                         // only to the first returned product.
                         if (getFragmentManager() != null) {
                             if (getProductResponse != null && getProductResponse.getProducts() != null && !getProductResponse.getProducts().isEmpty()) {
-                                handleNavigateToProduct((Product) getProductResponse.getProducts().get(0), mStoreColor, mStoreName);
+                                handleNavigateToProduct(getProductResponse.getProducts().get(0), mStoreColor, mStoreName);
                             }
                         }
                     }

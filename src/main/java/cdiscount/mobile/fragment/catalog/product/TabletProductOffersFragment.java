@@ -74,7 +74,7 @@ public class TabletProductOffersFragment extends CDiscountBaseFragment implement
 		
 		// The key is -1 when the host is not a ProductActivity. mNcc must not be null, because its
 		// colours are read right after.
-		mNcc = (NavigationNodeColor) CDiscountApplicationContext.getColorAndArrowMap().get(getActivity() instanceof ProductActivity ? ((ProductActivity)getActivity()).productDetailContext.getStoreNodeItemIndex() :-1);
+		mNcc = CDiscountApplicationContext.getColorAndArrowMap().get(getActivity() instanceof ProductActivity ? ((ProductActivity)getActivity()).productDetailContext.getStoreNodeItemIndex() :-1);
 		
 		mProductHeaderView = (ProductHeaderView) v.findViewById(R.id.product_offers_header);
 		

@@ -186,7 +186,7 @@ public class TabletProductRatingsFragment extends CDiscountBaseFragment implemen
 			return;
 		}
 
-		RatingReviewsItems firstItem = (RatingReviewsItems) mGetDetailedReviewListResponse.get_ratingList().get(0);
+		RatingReviewsItems firstItem = mGetDetailedReviewListResponse.get_ratingList().get(0);
 
 		if(firstItem.get_unitRatingList() == null)
 		{
@@ -246,7 +246,7 @@ public class TabletProductRatingsFragment extends CDiscountBaseFragment implemen
 				RatingReviewsItems items = null;
 				if(getDetailedReviewListResponse.get_ratingList() != null && !getDetailedReviewListResponse.get_ratingList().isEmpty())
 				{
-					items = (RatingReviewsItems) getDetailedReviewListResponse.get_ratingList().get(0);
+					items = getDetailedReviewListResponse.get_ratingList().get(0);
 				}
 
 				if(items != null && items.get_unitRatingList() != null && !items.get_unitRatingList().isEmpty())
