@@ -1349,8 +1349,8 @@ public abstract class BaseProductFragment extends CDiscountBaseFragment implemen
 
             // The other-offers views are active only when at least one other new or used offer
             // remains after the best offer is taken out.
-            boolean z = (newOfferCount > 0 || usedOfferCount > 0);
-            handleOtherSellerViews(sb, mStoreColor, z);
+            boolean offersVisible = (newOfferCount > 0 || usedOfferCount > 0);
+            handleOtherSellerViews(sb, mStoreColor, offersVisible);
         }
         else
         {
