@@ -33,6 +33,7 @@ import cdiscount.mobile.utils.StringUtils;
 import cdiscount.mobile.utils.constants.ServerErrorConstants;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.io.IOException;
@@ -374,7 +375,7 @@ public class ShoppingCartHelper {
 
                     // 86400000 ms = 24 × 60 × 60 × 1000, so product details are reused from cache
                     // for up to one day.
-                    SyncedRequestTask getProductTask = new SyncedRequestTask(getProductSpiceRequest2, getProductSpiceRequest2.getCacheKey(), 86400000L, getCurrentProductSyncedTaskListener);
+                    SyncedRequestTask getProductTask = new SyncedRequestTask(getProductSpiceRequest2, getProductSpiceRequest2.getCacheKey(), DurationInMillis.ONE_DAY, getCurrentProductSyncedTaskListener);
                     syncedRequestTaskList.add(getProductTask);
                 }
 
@@ -383,7 +384,7 @@ public class ShoppingCartHelper {
             GetProductSpiceRequest getProductSpiceRequest = new GetProductSpiceRequest(null, productIds, null,
                     true, true, true, false, false, true, true,
                     false, false, false, false);
-            SyncedRequestTask getProductTask = new SyncedRequestTask(getProductSpiceRequest, getProductSpiceRequest.getCacheKey(), 86400000L, getCurrentProductSyncedTaskListener);
+            SyncedRequestTask getProductTask = new SyncedRequestTask(getProductSpiceRequest, getProductSpiceRequest.getCacheKey(), DurationInMillis.ONE_DAY, getCurrentProductSyncedTaskListener);
             syncedRequestTaskList.add(getProductTask);
 
         }

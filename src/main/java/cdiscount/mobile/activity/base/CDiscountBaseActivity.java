@@ -83,6 +83,7 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.widget.WebDialog;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.SpiceRequest;
 
@@ -895,7 +896,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 		// Served from cache when it is under 3,600,000 ms (1 hour) old; otherwise it is reloaded
 		// from the network.
 		getSpiceManager().getFromCacheAndLoadFromNetworkIfExpired(mGetProductSpiceRequest,
-			mGetProductSpiceRequest.getCacheKey(), 3600000L,
+			mGetProductSpiceRequest.getCacheKey(), DurationInMillis.ONE_HOUR,
 			new CDiscountRequestListener<GetProductResponse>() {
 
 				@Override

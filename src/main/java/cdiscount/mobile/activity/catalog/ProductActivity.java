@@ -25,6 +25,7 @@ import cdiscount.mobile.utils.StringUtils;
 import cdiscount.mobile.utils.constants.ApplicationConstants;
 import cdiscount.mobile.utils.omniture.OmnitureOriginEnum;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
@@ -179,7 +180,7 @@ public class ProductActivity extends CDiscountSmartAdActivity {
 
             // RoboSpice may serve a cached response under this cache key for up to 60000 ms (one
             // minute) before requesting again.
-            getSpiceManager().execute(mGetProductSpiceRequest, mGetProductSpiceRequest.getCacheKey(), 60000L, new CDiscountRequestListener<GetProductResponse>() {
+            getSpiceManager().execute(mGetProductSpiceRequest, mGetProductSpiceRequest.getCacheKey(), DurationInMillis.ONE_MINUTE, new CDiscountRequestListener<GetProductResponse>() {
                 @Override
                 public void onRequestFailure(SpiceException ex) {
                     super.onRequestFailure(ex);

@@ -53,6 +53,7 @@ import cdiscount.mobile.utils.UIUtils;
 import cdiscount.mobile.utils.constants.ApplicationConstants;
 
 import com.crashlytics.android.Crashlytics;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import io.branch.referral.Branch;
@@ -431,7 +432,7 @@ public class SplashScreenActivity extends CDiscountNoActionBarBaseActivity {
         };
 
         // Cached for 86400000 ms, which is 24 hours.
-        return new SyncedRequestTask(mNavigationSpiceRequest, GetNavigationSpiceRequest.class.getSimpleName(), 86400000L, getNavigationRequestListener);
+        return new SyncedRequestTask(mNavigationSpiceRequest, GetNavigationSpiceRequest.class.getSimpleName(), DurationInMillis.ONE_DAY, getNavigationRequestListener);
     }
 
     private SyncedRequestTask getStartApplicationTask() {

@@ -58,6 +58,7 @@ import cdiscount.mobile.network.Services.StartApplication.StartApplicationSpiceR
 import cdiscount.mobile.network.Services.Wall.GetWallSpiceRequest;
 
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 
 import java.util.ArrayList;
@@ -413,7 +414,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 		// Unlike most tests here, this one keys the cache on the request's own cache key. With a
 		// 60000 ms expiry, a response cached under that key within the last minute is returned
 		// instead of a new call.
-		getSpiceManager().execute(mGetCustomerSpiceRequest, mGetCustomerSpiceRequest.getCacheKey(), 60000L,
+		getSpiceManager().execute(mGetCustomerSpiceRequest, mGetCustomerSpiceRequest.getCacheKey(), DurationInMillis.ONE_MINUTE,
 				optionalRequestListener != null ? optionalRequestListener : new CDiscountRequestListener<GetCustomerResponse>()
 				{
 
@@ -511,7 +512,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 
 		// All GetContent calls share the class-name cache key with a one-minute expiry. A response
 		// cached there within the last minute is served, whatever version it was requested with.
-		getSpiceManager().execute(mGetContentSpiceRequest, GetContentSpiceRequest.class.getSimpleName(), 60000L,
+		getSpiceManager().execute(mGetContentSpiceRequest, GetContentSpiceRequest.class.getSimpleName(), DurationInMillis.ONE_MINUTE,
 				new CDiscountRequestListener<GetContentResponse>()
 				{
 
@@ -622,7 +623,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 
 		GetWallSpiceRequest mGetWallSpiceRequest = new GetWallSpiceRequest(categoryId, sortField, sortOrder, offset, size);
 
-		getSpiceManager().execute(mGetWallSpiceRequest, GetWallSpiceRequest.class.getSimpleName(), 60000L,
+		getSpiceManager().execute(mGetWallSpiceRequest, GetWallSpiceRequest.class.getSimpleName(), DurationInMillis.ONE_MINUTE,
 				new CDiscountRequestListener<GetWallResponse>()
 				{
 
@@ -692,7 +693,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 		SearchSpiceRequest mSearchSpiceRequest = new SearchSpiceRequest(keyword, nbResultPerPage, pageNumber, sortOrder, sortField, businessSellerFlag,
 				categoryFilterList, isSynchronous);
 
-		getSpiceManager().execute(mSearchSpiceRequest, SearchRequest.class.getSimpleName(), 60000L,
+		getSpiceManager().execute(mSearchSpiceRequest, SearchRequest.class.getSimpleName(), DurationInMillis.ONE_MINUTE,
 				new CDiscountRequestListener<SearchResponse>()
 				{
 
@@ -741,7 +742,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 
 		AutoSuggestSpiceRequest mAutoSuggestSpiceRequest = new AutoSuggestSpiceRequest(keyword);
 
-		getSpiceManager().execute(mAutoSuggestSpiceRequest, AutoSuggestRequest.class.getSimpleName(), 60000L,
+		getSpiceManager().execute(mAutoSuggestSpiceRequest, AutoSuggestRequest.class.getSimpleName(), DurationInMillis.ONE_MINUTE,
 				new CDiscountRequestListener<AutoSuggestResponse>()
 				{
 
@@ -794,7 +795,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 
 		GetShoppingCartSpiceRequest mGetShoppingCartSpiceRequest = new GetShoppingCartSpiceRequest(shoppingCartGuid);
 
-		getSpiceManager().execute(mGetShoppingCartSpiceRequest, GetShoppingCartRequest.class.getSimpleName(), 60000L,
+		getSpiceManager().execute(mGetShoppingCartSpiceRequest, GetShoppingCartRequest.class.getSimpleName(), DurationInMillis.ONE_MINUTE,
 				new CDiscountRequestListener<GetShoppingCartResponse>()
 				{
 

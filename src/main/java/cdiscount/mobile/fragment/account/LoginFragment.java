@@ -55,6 +55,7 @@ import cdiscount.mobile.utils.omniture.resolvers.NavigationOmnitureDataResolver;
 import com.ad4screen.sdk.analytics.Lead;
 import com.facebook.Session;
 import com.facebook.SessionState;
+import com.octo.android.robospice.persistence.DurationInMillis;
 
 import java.sql.SQLException;
 import java.util.Calendar;
@@ -368,7 +369,7 @@ public class LoginFragment extends CDiscountBaseFragment implements View.OnClick
 		// Retreive connected customer
 		GetCustomerSpiceRequest mGetCustomerSpiceRequest = new GetCustomerSpiceRequest(true);
 		// The response is cached under the request's key for 60000 ms, which is one minute.
-		getSpiceManager().execute(mGetCustomerSpiceRequest, mGetCustomerSpiceRequest.getCacheKey(), 60000L, new CDiscountRequestListener<GetCustomerResponse>() {
+		getSpiceManager().execute(mGetCustomerSpiceRequest, mGetCustomerSpiceRequest.getCacheKey(), DurationInMillis.ONE_MINUTE, new CDiscountRequestListener<GetCustomerResponse>() {
 
 			@Override
 			public void onRequestSuccess(GetCustomerResponse getCustomerResponse) {

@@ -24,6 +24,8 @@ import cdiscount.mobile.models.Services.Product.Response.GetProductResponse;
 import cdiscount.mobile.network.Base.CDiscountRequestListener;
 import cdiscount.mobile.network.Services.Product.GetProductSpiceRequest;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,7 +115,7 @@ public class CDiscountBaseTabletWithEdgesDialogFragment extends CDiscountBaseTab
 
          // Cache the product request for one minute
          ((CDiscountBaseActivity) getActivity()).getSpiceManager()
-                 .execute(mGetProductSpiceRequest, mGetProductSpiceRequest.getCacheKey(), 60000L,
+                 .execute(mGetProductSpiceRequest, mGetProductSpiceRequest.getCacheKey(), DurationInMillis.ONE_MINUTE,
                          new CDiscountRequestListener<GetProductResponse>() {
                             @Override
                             public void onRequestSuccess(GetProductResponse getProductResponse) {

@@ -22,6 +22,8 @@ import cdiscount.mobile.utils.omniture.IOmnitureDataHandler;
 import cdiscount.mobile.utils.omniture.Omniture;
 import cdiscount.mobile.utils.omniture.resolvers.AccountOmnitureDataResolver;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
+
 import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -87,11 +89,11 @@ public class MailDetailFragment extends CDiscountBaseFragment implements IOmnitu
         if (mMailComplete == null) {
             GetMailSpiceRequest request = new GetMailSpiceRequest(mMail.getType(),
                     mMail.getMailId());
-            // This call passes the request's cache key and 60000L, while markMailAsRead passes
-            // null and -1L.
+            // This call passes the request's cache key and DurationInMillis.ONE_MINUTE, while
+            // markMailAsRead passes null and -1L.
             CustomerHelper.getCustomerExtra(getActivity(), getSpiceManager(),
                     request, request.getCacheKey(),
-                    60000L,
+                    DurationInMillis.ONE_MINUTE,
                     new SyncedTaskListener<GetMailResponse>() {
                         @Override
                         public void onSyncedTaskSuccess(

@@ -22,6 +22,8 @@ import cdiscount.mobile.utils.omniture.Omniture;
 import cdiscount.mobile.utils.omniture.resolvers.AccountOmnitureDataResolver;
 import cdiscount.mobile.widget.LogOutView;
 
+import com.octo.android.robospice.persistence.DurationInMillis;
+
 import java.util.List;
 import java.util.Map;
 
@@ -73,8 +75,8 @@ public class VouchersListFragment extends CDiscountBaseListFragment implements L
     private void loadVouchers(){
         // Cached for one minute
         GetCustomerVoucherListSpiceRequest request = new GetCustomerVoucherListSpiceRequest(null);
-        // 60000L is in milliseconds: 60 000 ms = 1 minute.
-        CustomerHelper.getCustomerExtra(getActivity(), getSpiceManager(), request, request.getCacheKey(), 60000L, new SyncedTaskListener<GetCustomerVoucherListResponse>() {
+        // DurationInMillis.ONE_MINUTE is in milliseconds: 60 000 ms = 1 minute.
+        CustomerHelper.getCustomerExtra(getActivity(), getSpiceManager(), request, request.getCacheKey(), DurationInMillis.ONE_MINUTE, new SyncedTaskListener<GetCustomerVoucherListResponse>() {
             @Override
             public void onSyncedTaskSuccess(GetCustomerVoucherListResponse getCustomerVoucherListResponse) {
                 if(getCustomerVoucherListResponse != null){
