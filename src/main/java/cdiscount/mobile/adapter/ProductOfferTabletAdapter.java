@@ -171,7 +171,7 @@ public class ProductOfferTabletAdapter extends ProductOfferAdapter implements Vi
 
 		// Seller rows are filled only when the best offer and its seller are both present.
 		// prepareSellerView relies on this.
-		if (getItemViewType(position) == 0) {
+		if (getItemViewType(position) == TYPE_CDISCOUNT) {
 			prepareCDiscountView(holder, variantContext);
 		} else if (variantContext != null && variantContext.getBestOffer() != null && variantContext.getBestOffer().getSeller() != null) {
 			prepareSellerView(holder, variantContext);

@@ -85,7 +85,7 @@ public class TabletWallBlockAdapter extends BaseWallBlockAdapter {
     @Override
     public int getItemViewType(int row) {
 
-        return 0;
+        return CELL_TYPE_CARD;
     }
 
     @Override

@@ -113,18 +113,18 @@ public class WallBlockAdapter extends BaseWallBlockAdapter {
         // exists for that slot. Otherwise the slot is shown as a product.
         if (mLayoutResID == R.layout.listitem_product && position != 0) {
             if (position == 1) {
-                return 1;
+                return CELL_TYPE_COUNT;
             } else if ((position - ProductListFragment.FIRST_AD_INDEX) % ProductListFragment.ITEMS_BETWEEN_ADS == 0) {
                 // The banner key is position / ITEMS_BETWEEN_ADS, which getView computes the same
                 // way for the ad row.
                 int adsToDisplay = position / ProductListFragment.ITEMS_BETWEEN_ADS;
                 if (mBannerViews.get(adsToDisplay) != null) {
-                    return 2;
+                    return CELL_TYPE_AD;
                 }
             }
 
         }
-        return 0;
+        return CELL_TYPE_CARD;
     }
 
     @Override
@@ -134,7 +134,7 @@ public class WallBlockAdapter extends BaseWallBlockAdapter {
 
         switch (getItemViewType(position)) {
 
-            case 0:
+            case CELL_TYPE_CARD:
                 int realPosition = position;
 
                 // Positions after 0 skip the count header row.
@@ -172,7 +172,7 @@ public class WallBlockAdapter extends BaseWallBlockAdapter {
                 }
                 wallBlockView.bindItem(wallBlock, this);
                 return wallBlockView;
-            case 1:
+            case CELL_TYPE_COUNT:
                 Log.d("WallBlock", "position :" + position + ",  Count");
 
                 if (convertView == null) {
@@ -197,7 +197,7 @@ public class WallBlockAdapter extends BaseWallBlockAdapter {
                 tv.setTextColor(mColor);
                 return convertView;
 
-            case 2:
+            case CELL_TYPE_AD:
                 Log.d("WallBlock", "position :" + position + ",  AD " + adsToDisplay);
                 if (convertView == null) {
                     AdFrameLayout fm;

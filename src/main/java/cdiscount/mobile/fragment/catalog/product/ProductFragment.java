@@ -747,7 +747,7 @@ public class ProductFragment extends BaseProductFragment implements View.OnClick
 			// row; exactly ten titled rows and nothing more leaves it hidden.
 			for (int i=0; i<mProductDescriptionAdapter.getCount(); i++)
 			{
-				if (countTechLines >= 10)
+				if (countTechLines >= MAX_TECH_ROW)
 				{
 					mBtnFullProductTechDescription.setVisibility(View.VISIBLE);
 					break;
@@ -891,7 +891,7 @@ public class ProductFragment extends BaseProductFragment implements View.OnClick
 			mVwProductRatingsBorder.setBackgroundColor(mStoreColor);
 
 			// If there are more than 3 items, we activate the 'See All' button
-			if (firstItem.get_totalReviewCount() > 3)
+			if (firstItem.get_totalReviewCount() > NUMBER_OF_RATING_PER_PAGE)
 			{
 				mBtnSeeAllRatings.setVisibility(View.VISIBLE);
 			}

@@ -594,7 +594,7 @@ public class TabletProductFragment extends BaseProductFragment implements View.O
             }
             // The see-all button is only ever made visible here, when the total review count is
             // above 3.
-            if (firstItem.get_totalReviewCount() > 3) {
+            if (firstItem.get_totalReviewCount() > NUMBER_OF_RATING_PER_PAGE) {
                 mBtnSeeAllRatings.setVisibility(View.VISIBLE);
             }
 
@@ -788,8 +788,8 @@ public class TabletProductFragment extends BaseProductFragment implements View.O
         }
         String description = mTvProductDescriptionSummary.getText().toString();
         // Only the first 200 characters of the full description go into the shared text.
-        if (description.length() > 200) {
-            description = description.substring(0, 200);
+        if (description.length() > SHARE_TEXT_MAX_LENGTH) {
+            description = description.substring(0, SHARE_TEXT_MAX_LENGTH);
         }
         Map<String, Object> paramsMap = new HashMap<>();
         // The product id is passed as SKU to build the share URL.
