@@ -207,14 +207,14 @@ public class A4S {
         }
         final int id = ++mNotificationId;
         final NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }
         final String title = content.getString(EXTRA_TITLE) != null ? content.getString(EXTRA_TITLE)
                 : String.valueOf(mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()));
         final int icon = mContext.getApplicationInfo().icon != 0 ? mContext.getApplicationInfo().icon
                 : android.R.drawable.stat_notify_chat;
-        final Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        final Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(mContext, CHANNEL_ID) : new Notification.Builder(mContext);
         builder.setSmallIcon(icon)
                 .setContentTitle(title)

@@ -700,7 +700,7 @@ public class CDiscountHomeActivity extends CDiscountBaseActivity implements Navi
         if (event.getEventShippingCountryAction() == EventShippingCountry.EventShippingCountryAction.CountryCodeUpdated) {
 
             // recreate needs API 11. Older devices restart the activity with the same intent.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 recreate();
             } else {
                 Intent intent = getIntent();

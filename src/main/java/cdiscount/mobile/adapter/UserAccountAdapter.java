@@ -90,7 +90,7 @@ public class UserAccountAdapter extends BaseAdapter {
           // drawable.
           states.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(colorBlue));
           // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-          if (Build.VERSION.SDK_INT >= 16) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
               convertView.setBackground(states);
           } else {
               convertView.setBackgroundDrawable(states);

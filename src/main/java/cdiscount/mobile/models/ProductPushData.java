@@ -172,7 +172,7 @@ public class ProductPushData {
             background.getPaint().setColor(mBackgroundColor);
             // View.setBackground only exists from API 16, so older devices use the deprecated
             // setter.
-            if (Build.VERSION.SDK_INT<16){
+            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
                 tv.setBackgroundDrawable(background);
             } else  {
                 tv.setBackground(background);

@@ -292,7 +292,7 @@ public class CDiscountUtils
         if (activity != null)
         {
             Display display = activity.getWindowManager().getDefaultDisplay();
-            if (Build.VERSION.SDK_INT < 13)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
             {
                 size.set(display.getWidth(), display.getHeight());
             }

@@ -161,7 +161,7 @@ public class OrderProcessWebViewFragment extends CDiscountBaseFragment {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
 
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             CookieManager.setAcceptFileSchemeCookies(true);
         }
         CookieManager.getInstance().setAcceptCookie(true);

@@ -124,7 +124,7 @@ public class SharingDialogFragment extends CDiscountDialogFragment {
                                     break;
                                 case 2:
                                     // If SDK < KitKat
-                                    if (Build.VERSION.SDK_INT < 19) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                         Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                                         smsIntent.setData(Uri.parse("sms:"));
                                         // App sharing by SMS reuses the Twitter share text.
@@ -201,7 +201,7 @@ public class SharingDialogFragment extends CDiscountDialogFragment {
                                 break;
                             case 2:
                                 // If SDK < KitKat
-                                if (Build.VERSION.SDK_INT < 19) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                     Intent smsIntent = new Intent(Intent.ACTION_VIEW);
                                     smsIntent.setData(Uri.parse("sms:"));
                                     // SMS and mail bodies come from the texts passed to

@@ -707,7 +707,7 @@ public class HomeFragment extends BaseHomeFragment implements IOmnitureDataHandl
       states.addState(new int[] { android.R.attr.state_pressed }, new ColorDrawable(mStoreColor));
 
       // setBackground requires API 16 or later
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
       {
         view.setBackground(states);
       }

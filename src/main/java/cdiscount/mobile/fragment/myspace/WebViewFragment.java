@@ -196,7 +196,7 @@ public class WebViewFragment extends CDiscountBaseFragment {
         webSettings.setBuiltInZoomControls(true);
         // Pinch zoom stays on while the on-screen buttons are hidden. setDisplayZoomControls needs
         // API 11, and this check starts at 12.
-        if (android.os.Build.VERSION.SDK_INT > 11) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
 
@@ -270,7 +270,7 @@ public class WebViewFragment extends CDiscountBaseFragment {
                         if (url.contains(ConfigHelper.getWebviewUrl(ConfigUrl.CdiscountWebsite))) {
                             // evaluateJavascript exists from API 19, so older devices run the
                             // script as a javascript: URL.
-                            if (Build.VERSION.SDK_INT < 19) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                                 mWebview.loadUrl(JAVASCRIPT_REMOVE_HEADER);
                                 mWebview.loadUrl(JAVASCRIPT_REMOVE_FOOTER);
                             } else {
@@ -307,7 +307,7 @@ public class WebViewFragment extends CDiscountBaseFragment {
                 // affecting the Java side.
                 Log.d("TOTO", "Onloadresource url : " + url);
                 //Hide header and footer
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWebview.loadUrl("javascript:" +
                             "(function() { " +
                             "document.getElementsByTagName('header')[0].style.display = 'none'; " +
@@ -351,7 +351,7 @@ public class WebViewFragment extends CDiscountBaseFragment {
      * Hide the cookie informations
      */
     private void hideCookieInfo() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             mWebview.loadUrl("javascript:" +
                     "(function() { " +
                     "document.getElementById('blocInfoTop').style.display = 'none'; " +
