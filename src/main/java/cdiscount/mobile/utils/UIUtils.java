@@ -32,7 +32,6 @@ public class UIUtils {
         Display display = window.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        float density =  outMetrics.density;
-        return density;
+        return outMetrics.density;
     }
 }

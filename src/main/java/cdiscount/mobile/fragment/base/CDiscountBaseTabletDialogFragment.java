@@ -80,9 +80,7 @@ public class CDiscountBaseTabletDialogFragment extends CDiscountDialogFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_dialog_tablet_base, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_dialog_tablet_base, container, false);
     }
 
     @Override

@@ -47,10 +47,7 @@ public class TabletProductNotFoundDialogFragment extends CDiscountBaseTabletDial
         // super.onCreateDialog runs.
         isDialogCancelable = true;
 
-        // super.onCreateDialog method
-        final Dialog dialog = super.onCreateDialog(savedInstanceState);
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     /**

@@ -123,8 +123,7 @@ public class TabletProductOffersFragment extends CDiscountBaseFragment implement
 		
 		// Every offer gets its own view, with no recycling.
 		for(int i=0; i<productOfferTabletAdapter.getCount(); i++){
-			View vv = productOfferTabletAdapter.getView(i, null, null);
-			mLlOffers.addView(vv);
+			mLlOffers.addView(productOfferTabletAdapter.getView(i, null, null));
 		}
 		// resetButtons goes through onClick, which rebuilds the rows a second time.
 		resetButtons();
@@ -174,8 +173,7 @@ public class TabletProductOffersFragment extends CDiscountBaseFragment implement
 		mLlOffers.removeAllViews();
 		
 		for(int i=0; i<productOfferTabletAdapter.getCount(); i++){
-			View vv = productOfferTabletAdapter.getView(i, null, null);
-			mLlOffers.addView(vv);
+			mLlOffers.addView(productOfferTabletAdapter.getView(i, null, null));
 		}
 		
 		mLlOffers.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
