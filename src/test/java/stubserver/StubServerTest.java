@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The replacement server's own rules the app's jobs rest on: login check, faults, cart upsert,
+ * The replacement server's own rules the app tests rest on: login check, faults, cart upsert,
  * search paging and filters.
  */
 public class StubServerTest {

@@ -67,12 +67,12 @@ import java.util.regex.Pattern;
 import stubserver.StubServer;
 
 /**
- * J25 log in, J26 create account, J27 log out, J28 account hub, through the app as it starts.
+ * Log in, create account, log out and account hub, through the app as it starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    /** Phone J25: a bad email is refused without a request; forgotten password; wrong then right password. */
+    /** Phone: a bad email is refused without a request; forgotten password; wrong then right password. */
     @Test
     public void phoneLogIn() {
         AppHost.prepare();
@@ -116,7 +116,7 @@ public class AccountTest {
         assertTrue(CDiscountApplicationContext.isUserLogged());
     }
 
-    /** Phone J26: a taken email shows its alert; a new one creates the account, logs in and reaches the address step. */
+    /** Phone: a taken email shows its alert; a new one creates the account, logs in and reaches the address step. */
     @Test
     public void phoneCreateAccount() throws Exception {
         AppHost.prepare();
@@ -165,7 +165,7 @@ public class AccountTest {
         assertTrue(AppHost.screen(), AppHost.returnResults() instanceof CDiscountHomeActivity);
     }
 
-    /** Phone J28 then J27: the logged-in account menu opens its screens; its log-out footer clears the customer's data. */
+    /** Phone: the logged-in account menu opens its screens; its log-out footer clears the customer's data. */
     @Test
     public void phoneAccountMenuAndLogOut() {
         AppHost.prepare();
@@ -204,7 +204,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, AppHost.view(R.id.user_account_btn_connect).getVisibility());
     }
 
-    /** Tablet J26 then J27: the account dialog creates the account and shows the address step; the drawer logs out. */
+    /** Tablet: the account dialog creates the account and shows the address step; the drawer logs out. */
     @Test
     @Config(qualifiers = AppHost.TABLET)
     public void tabletCreateAccountAndLogOut() {
@@ -235,7 +235,7 @@ public class AccountTest {
         assertEquals(View.VISIBLE, AppHost.view(R.id.navigation_btn_connect).getVisibility());
     }
 
-    /** Tablet J25 then J28: the first-launch dialog logs in; the action-bar account then opens the account page. */
+    /** Tablet: the first-launch dialog logs in; the action-bar account then opens the account page. */
     @Test
     @Config(qualifiers = AppHost.TABLET)
     public void tabletLogInAndAccountPage() throws Exception {

@@ -56,13 +56,13 @@ import java.util.regex.Pattern;
 import stubserver.StubServer;
 
 /**
- * J20 add to basket, J21 accessories and insurances, J22 basket, J23 checkout, J24 help desk, through the app as it
- * starts against the replacement server.
+ * Add to basket, accessories and insurances, basket, checkout and help desk, through the app as it starts against
+ * the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasketTest {
 
-    /** Phone J20 + J21: a list cell's "Add" fills the badge and the server's cart, then the cross-sell page and the basket attach an accessory and an insurance to that line. */
+    /** Phone: a list cell's "Add" fills the badge and the server's cart, then the cross-sell page and the basket attach an accessory and an insurance to that line. */
     @Test
     public void phoneAddToBasketWithAccessoryAndInsurance() {
         open("cdiscountphone://productList?nodeID=111");
@@ -78,13 +78,13 @@ public class BasketTest {
         assertEquals("TVLED55NOIR", line.path("ProductId").asText());
         assertEquals(1, line.path("Quantity").asInt());
 
-        // J21 from the cross-sell page: the first accessory offered (the wall mount) joins the TV's line.
+        // An accessory from the cross-sell page: the first accessory offered (the wall mount) joins the TV's line.
         AppHost.click(AppHost.view(R.id.listitem_product_associated_ib_addtobasket_associated));
         assertEquals(AppHost.top().getString(R.string.basket_add_accessory_only_success, "Support mural inclinable pour TV"),
                 ShadowToast.getTextOfLatestToast());
         assertEquals("[SUPTVMURAL]", subLines(serverCart().path("ShoppingCartGroupList").path(0)));
 
-        // J21 from the basket's insurance row.
+        // An insurance from the basket's insurance row.
         AppHost.click(withText("Voir mon panier"));
         AppHost.until(() -> AppHost.view(R.id.listitem_basket_insurance_btn_add_basket) != null);
         AppHost.click(AppHost.view(R.id.listitem_basket_insurance_btn_add_basket));
@@ -108,7 +108,7 @@ public class BasketTest {
         assertNull(AppHost.screen(), AppHost.view(R.id.listitem_basket_insurance_spinner_quantity));
     }
 
-    /** Phone J20 variant rule + J22 + J24: a size is asked for first; quantity 2 doubles the line, 11 is refused by the server, removing the line empties the basket, whose help button dials. */
+    /** Phone: a size is asked for first; quantity 2 doubles the line, 11 is refused by the server, removing the line empties the basket, whose help button dials. */
     @Test
     public void phoneEditBasketThenCallHelp() {
         open("cdiscountphone://productDetail?productID=SMARTX12BLEU");
@@ -156,7 +156,7 @@ public class BasketTest {
         assertEquals(Uri.parse("tel:0100000000"), dial.getData());
     }
 
-    /** Phone J23: a logged-out "proceed" asks to log in first; the basket follows, the order page lists it and its confirmation leads to the account. */
+    /** Phone: a logged-out "proceed" asks to log in first; the basket follows, the order page lists it and its confirmation leads to the account. */
     @Test
     public void phoneCheckoutAfterLogin() {
         open("cdiscountphone://productDetail?productID=TVLED55NOIR");
@@ -188,7 +188,7 @@ public class BasketTest {
         assertNotEquals(View.VISIBLE, AppHost.view(R.id.notif_count).getVisibility());
     }
 
-    /** Tablet J20 + J22 + J23: the cross-sell page in its dialog, the basket with its header, checkout returning to the account. */
+    /** Tablet: the cross-sell page in its dialog, the basket with its header, checkout returning to the account. */
     @Test
     @Config(qualifiers = AppHost.TABLET)
     public void tabletAddThenCheckout() {
@@ -211,7 +211,7 @@ public class BasketTest {
         assertEquals(0, ShoppingCartHelper.getLocalShoppingCart().getArticleCount());
     }
 
-    /** Tablet J23 error path: a cart emptied elsewhere gets the order page's cderror link, which shows its message and goes back to the basket. */
+    /** Tablet, checkout error path: a cart emptied elsewhere gets the order page's cderror link, which shows its message and goes back to the basket. */
     @Test
     @Config(qualifiers = AppHost.TABLET)
     public void tabletCheckoutErrorReturnsToBasket() {

@@ -53,7 +53,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * J06 browse the catalogue, J07 product lists, J08 sort and filter: from the app's start, against the replacement
+ * Catalogue browsing, product lists, sort and filter: from the app's start, against the replacement
  * server, on phone and tablet.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class CatalogueTest {
     private static final String TV43 = "Téléviseur LED 43 pouces Full HD noir";
     private static final String OLED65 = "Téléviseur OLED 65 pouces gris";
 
-    // region J06 browse the catalogue
+    // region browse the catalogue
 
     @Test
     public void storeRayonSousRayonShowsThatNodesProductsOnPhone() {
@@ -137,7 +137,7 @@ public class CatalogueTest {
 
     // endregion
 
-    // region J07 product lists
+    // region product lists
 
     @Test
     public void scrollingLoadsTheNextPageOnPhone() {
@@ -169,7 +169,7 @@ public class CatalogueTest {
 
     // endregion
 
-    // region J08 sort and filter
+    // region sort and filter
 
     @Test
     public void priceAscendingAndATickedCategoryReloadTheListOnPhone() {

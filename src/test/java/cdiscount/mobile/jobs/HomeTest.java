@@ -50,8 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J05 home page, J12 bombs, J13 event sales and J14 recently viewed, from the app's start against the replacement
- * server.
+ * Home page, bombs, event sales and recently viewed, from the app's start against the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -61,7 +60,7 @@ public class HomeTest {
             "TAPISYOGAVIOLET");
 
     /**
-     * J05 phone: the root wall's image blocks, the available bombs, 4 categories + "other", the legal mentions; an
+     * Phone: the root wall's image blocks, the available bombs, 4 categories + "other", the legal mentions; an
      * image block opens its product.
      */
     @Test
@@ -85,7 +84,7 @@ public class HomeTest {
         assertTrue(AppHost.screen(), AppHost.screen().contains(SMARTPHONE));
     }
 
-    /** J12 phone: the drawer's Bombs lists the available bombs only; a bomb opens its product. */
+    /** Phone: the drawer's Bombs lists the available bombs only; a bomb opens its product. */
     @Test
     public void bombsListOnlyAvailableProductsAndOpenTheTappedOne() {
         phoneHome();
@@ -113,7 +112,7 @@ public class HomeTest {
     }
 
     /**
-     * J13 phone: running then scheduled sales; a running sale asks a logged-out user to log in, then lists its products.
+     * Phone: running then scheduled sales; a running sale asks a logged-out user to log in, then lists its products.
      */
     @Test
     public void runningSaleLoggedOutAsksForLoginThenShowsItsList() {
@@ -146,7 +145,7 @@ public class HomeTest {
         assertTrue(AppHost.screen(), AppHost.screen().contains("Grille-pain 2 fentes rouge"));
     }
 
-    /** J14 phone: two products viewed show newest first in the home strip; "delete" empties the history. */
+    /** Phone: two products viewed show newest first in the home strip; "delete" empties the history. */
     @Test
     public void viewedProductsShowNewestFirstOnHomeAndDeleteEmptiesThem() {
         phoneHome();
@@ -170,7 +169,7 @@ public class HomeTest {
     }
 
     /**
-     * J05 tablet: the header image blocks, the product grid loading its next page on scroll; a header block opens its
+     * Tablet: the header image blocks, the product grid loading its next page on scroll; a header block opens its
      * product.
      */
     @Test
@@ -194,7 +193,7 @@ public class HomeTest {
     }
 
     /**
-     * J12 + J14 tablet: the action-bar bomb lists the available bombs; the products viewed fill the history screen,
+     * Tablet: the action-bar bomb lists the available bombs; the products viewed fill the history screen,
      * which deletes the selected ones, then all.
      */
     @Test

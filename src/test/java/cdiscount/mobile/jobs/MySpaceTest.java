@@ -63,22 +63,22 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * J29–J37: the account screens of MySpaceActivity (opened as the account menu opens them: MySpaceActivity on the
+ * The account screens of MySpaceActivity (opened as the account menu opens them: MySpaceActivity on the
  * entry's node) and their tablet entries, logged in as customers of the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySpaceTest {
 
     /**
-     * Phone, Jean's account: J29 orders and parcels, J30 mails (one read is read on the server afterwards), J33
-     * vouchers, J32 cards (one deleted after confirmation), J31 the address page with the account's cookies and the
-     * native address screens (an address created, one updated, one deleted, all seen on the address page).
+     * Phone, Jean's account: orders and parcels, mails (one read is read on the server afterwards), vouchers, cards
+     * (one deleted after confirmation), the address page with the account's cookies and the native address screens
+     * (an address created, one updated, one deleted, all seen on the address page).
      */
     @Test
     public void phoneAccountDataAndChanges() throws Exception {
         launchAs("jean.martin@example.fr", "motdepasse1");
 
-        // J29: the orders, newest first; the waiting one has no parcel yet and shows where it will go.
+        // The orders, newest first; the waiting one has no parcel yet and shows where it will go.
         Activity screen = open(UserAccountSubMenuItems.MyOrders);
         Spinner orders = screen.findViewById(R.id.order_header_spinner);
         assertEquals(3, orders.getCount());
@@ -101,7 +101,7 @@ public class MySpaceTest {
         assertEquals("Colis 2", text(R.id.parcel_tv_index));
         AppHost.back();
 
-        // J30: three mails, two unread; opening the first shows its body and marks it read on the server.
+        // Three mails, two unread; opening the first shows its body and marks it read on the server.
         screen = open(UserAccountSubMenuItems.MyMessages);
         ListView mails = screen.findViewById(android.R.id.list);
         assertEquals(3, ((HeaderViewListAdapter) mails.getAdapter()).getWrappedAdapter().getCount());
@@ -117,13 +117,13 @@ public class MySpaceTest {
         assertEquals("1", text(R.id.mail_header_list_tv_count));
         AppHost.back();
 
-        // J33: an amount voucher as a price, a percentage one as a percentage, each with its code and expiry.
+        // An amount voucher as a price, a percentage one as a percentage, each with its code and expiry.
         open(UserAccountSubMenuItems.MyVouchers);
         assertTrue(AppHost.screen(), AppHost.screen().contains("10€ | BIENVENUE10 | Valable jusqu'au "));
         assertTrue(AppHost.screen(), AppHost.screen().contains("15% | MODE15 | Valable jusqu'au "));
         AppHost.back();
 
-        // J32: the cards; "Non" keeps a card, "Oui" deletes it on the server.
+        // The cards; "Non" keeps a card, "Oui" deletes it on the server.
         screen = open(UserAccountSubMenuItems.MyPaymentCards);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Carte perso | Visa | N° XXXX XXXX XXXX 4242 | Expire le 08/2029"));
         ListView cards = screen.findViewById(R.id.list);
@@ -138,7 +138,7 @@ public class MySpaceTest {
         assertTrue(AppHost.screen(), AppHost.screen().contains("Carte pro | MasterCard"));
         AppHost.back();
 
-        // J31: the account's address page, opened with the account's cookies (no login asked).
+        // The account's address page, opened with the account's cookies (no login asked).
         screen = open(UserAccountSubMenuItems.MyAddresses);
         WebView web = screen.findViewById(R.id.webview_display);
         String page = browse(web);
@@ -178,10 +178,10 @@ public class MySpaceTest {
     }
 
     /**
-     * Phone, a customer without orders or cards: J29 and J32 empty texts; J34 a push in the inbox, marked read, removed; J35 the push
-     * switch (no more pushes) and the erasing of what a search, a favourite and a product seen left, each after its
-     * dialog; J36 the info pages; J37 the shipping country (nothing in the code starts it: started as the home's
-     * Country entry starts it).
+     * Phone, a customer without orders or cards: the empty orders and cards texts; a push in the inbox, marked read,
+     * removed; the push switch (no more pushes) and the erasing of what a search, a favourite and a product seen left,
+     * each after its dialog; the info pages; the shipping country (nothing in the code starts it: started as the
+     * home's Country entry starts it).
      */
     @Test
     public void phoneInboxPersonalDataPagesAndCountry() throws Exception {
@@ -214,7 +214,7 @@ public class MySpaceTest {
         AppHost.back();
         assertTrue(AppHost.screen(), AppHost.top() == home);
 
-        // J34: a push is in the inbox of the customer, marked read when shown; removing it leaves the empty text.
+        // A push is in the inbox of the customer, marked read when shown; removing it leaves the empty text.
         A4S.get(home).handlePushMessage(push("Soldes : -30 % sur le high-tech"));
         AppHost.settle();
         open(UserAccountSubMenuItems.MyNotifications);
@@ -227,7 +227,7 @@ public class MySpaceTest {
         assertTrue(CDiscountDatabaseHelper.getInstance(home).getAllNotificationsOfUser("C100003").isEmpty());
         AppHost.back();
 
-        // J35: the favourite is there; the push switch off (do-not-track on), each erasing after its dialog.
+        // The favourite is there; the push switch off (do-not-track on), each erasing after its dialog.
         open(UserAccountSubMenuItems.MyFavoriteProducts);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Téléviseur LED 55 pouces 4K noir"));
         AppHost.back();
@@ -259,7 +259,7 @@ public class MySpaceTest {
         assertTrue(AppHost.screen(), AppHost.screen().contains("Vous n'avez aucune notification."));
         AppHost.back();
 
-        // J36: the configured pages, in order; a tap opens its page in the web view.
+        // The configured pages, in order; a tap opens its page in the web view.
         ListView pages = open(UserAccountSubMenuItems.AllAboutCDiscount).findViewById(android.R.id.list);
         Adapter list = ((HeaderViewListAdapter) pages.getAdapter()).getWrappedAdapter();
         assertEquals(10, list.getCount());
@@ -273,7 +273,7 @@ public class MySpaceTest {
         AppHost.back();
         AppHost.back();
 
-        // J37: the configured countries, the stored one checked; the choice is stored and checked next time.
+        // The configured countries, the stored one checked; the choice is stored and checked next time.
         CatalogNavigationContext.getInstance().navigateToSelectShippingCountry(home);
         Activity screen = AppHost.settle();
         assertTrue(AppHost.screen(), screen instanceof SelectShippingCountryActivity);
@@ -289,8 +289,8 @@ public class MySpaceTest {
     }
 
     /**
-     * Tablet: J36 the drawer's legal mentions (a PDF: to the browser) and terms (in the web view dialog); J37 the
-     * country picker in the drawer (started as the code starts it), whose choice re-creates the home.
+     * Tablet: the drawer's legal mentions (a PDF: to the browser) and terms (in the web view dialog); the country
+     * picker in the drawer (started as the code starts it), whose choice re-creates the home.
      */
     @Test
     @Config(qualifiers = AppHost.TABLET)

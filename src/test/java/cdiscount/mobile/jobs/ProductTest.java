@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Product jobs from the app's start: detail (J16), seller offers (J17), ratings (J18), favourites (J15), share (J19).
+ * The product page from the app's start: detail, seller offers, ratings, favourites and share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {
@@ -170,7 +170,7 @@ public class ProductTest {
     // endregion
 
     /**
-     * J16 phone, by id: the server's title, prices and image, its accessories, insurance, similar products and "à
+     * Phone, by id: the server's title, prices and image, its accessories, insurance, similar products and "à
      * volonté" offer; choosing the 256 Go variant shows its price; scrolling down hides the bar, back up shows it; a tap
      * on the image opens the zoomable gallery; similar products open after the full description. An unknown id gives
      * the not-found page.
@@ -241,7 +241,7 @@ public class ProductTest {
     }
 
     /**
-     * J16/J17 tablet: a product opened from the search list swipes to the list's next product; its other sellers come
+     * Tablet: a product opened from the search list swipes to the list's next product; its other sellers come
      * sorted by price with shipping, then by seller rating or by price as chosen.
      */
     @Test
@@ -270,7 +270,7 @@ public class ProductTest {
     }
 
     /**
-     * J18 tablet: the product page's reviews load once (no reload loop); "Voir tous les avis" lists them with the
+     * Tablet: the product page's reviews load once (no reload loop); "Voir tous les avis" lists them with the
      * average; "Plus récents" puts the newest first.
      */
     @Test
@@ -292,7 +292,7 @@ public class ProductTest {
                 && rows.get(4).contains("Panne après un mois"));
     }
 
-    /** J18 phone: "all reviews" lists the server's reviews with the average; "Plus récents" puts the newest first. */
+    /** Phone: "all reviews" lists the server's reviews with the average; "Plus récents" puts the newest first. */
     @Test
     public void phoneRatingsNewestFirst() {
         openProduct("TVLED55NOIR");
@@ -319,7 +319,7 @@ public class ProductTest {
     }
 
     /**
-     * J15 phone: the star on the product page puts the product in the drawer's "Favoris"; a tap there opens it; its star
+     * Phone: the star on the product page puts the product in the drawer's "Favoris"; a tap there opens it; its star
      * tapped again takes it out of the list.
      */
     @Test
@@ -341,7 +341,7 @@ public class ProductTest {
         assertTrue(shown, shown.contains("MyFavoritesFragment") && !shown.contains("Téléviseur LED 55 pouces 4K noir"));
     }
 
-    /** J19 phone: the product's share button, then "SMS", hands the SMS app a text with the product's link. */
+    /** Phone: the product's share button, then "SMS", hands the SMS app a text with the product's link. */
     @Test
     public void phoneShareBySmsCarriesProductLink() {
         openProduct("TVLED55NOIR");

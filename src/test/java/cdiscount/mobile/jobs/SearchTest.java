@@ -52,7 +52,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * J09 keyword search (phone and tablet, with the deep link), J10 barcode scan and J11 picture search, from the app's
+ * Keyword search (phone and tablet, with the deep link), barcode scan and picture search, from the app's
  * start against the replacement server. The camera is played by the test: Robolectric's camera hands the app the
  * frames and pictures the test makes.
  */

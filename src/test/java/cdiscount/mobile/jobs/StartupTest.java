@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * J01: the start from the launcher, through the splash's start-up requests and the version check, to the home screen.
+ * The start from the launcher, through the splash's start-up requests and the version check, to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J02 deep links, J03 push notifications, J04 ads, J38 services test screen, from the app's start.
+ * Deep links, push notifications, ads and the services test screen, from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
@@ -58,7 +58,7 @@ public class SystemTest {
     private static final String PRODUCT_NAME = "Téléviseur LED 55 pouces 4K noir";
 
     /**
-     * J02 phone: a link stored by the splash opens its product once the start-up is done (after the login screen's
+     * Phone: a link stored by the splash opens its product once the start-up is done (after the login screen's
      * "later"), its tracking parameter kept; a search link sent while the app runs runs that search, with the search
      * interstitial shown over the results.
      */
@@ -89,7 +89,7 @@ public class SystemTest {
         assertEquals(screen.getString(R.string.urlscheme_error_unknown_productlist), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J02 / J04 tablet: the link opens its product in the tablet home; no ad anywhere. */
+    /** Tablet: the link opens its product in the tablet home; no ad anywhere. */
     @Test
     @Config(qualifiers = AppHost.TABLET)
     public void tabletLinkOpensProductWithoutAds() {
@@ -101,7 +101,7 @@ public class SystemTest {
     }
 
     /**
-     * J04 / J03 phone: home shows its banner; the stores open with the catalogue interstitial; a push handed to the
+     * Phone: home shows its banner; the stores open with the catalogue interstitial; a push handed to the
      * push SDK and tapped is in the inbox of the logged-in customer and its tracking id is kept; an event sale's
      * list, whose banner has no page, hides the banner.
      */
@@ -156,7 +156,7 @@ public class SystemTest {
         assertEquals(View.GONE, list.findViewById(R.id.banner_container).getVisibility());
     }
 
-    /** J03: the inbox keeps the 200 newest pushes of a customer; another customer's pushes stay. */
+    /** The inbox keeps the 200 newest pushes of a customer; another customer's pushes stay. */
     @Test
     public void inboxKeepsTwoHundredNewestPerCustomer() throws Exception {
         AppHost.prepare();
@@ -176,7 +176,7 @@ public class SystemTest {
         assertEquals(1, db.getAllNotificationsOfUser("C-OTHER").size());
     }
 
-    /** J38: with the test switch on, the splash opens the services test screen, which shows its request's name and OK. */
+    /** With the test switch on, the splash opens the services test screen, which shows its request's name and OK. */
     @Test
     public void servicesTestScreenShowsOk() {
         AppHost.prepare();
