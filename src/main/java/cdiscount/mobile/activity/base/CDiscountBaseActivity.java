@@ -427,7 +427,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 		GetProductSpiceRequest mGetProductSpiceRequest = new GetProductSpiceRequest(tempPEANList, tempPIDList);
 		this.getSpiceManager().execute(mGetProductSpiceRequest,
 			mGetProductSpiceRequest.getCacheKey(),
-			60000L,
+			DurationInMillis.ONE_MINUTE,
 			new CDiscountRequestListener<GetProductResponse>() {
 
 				@Override
@@ -474,7 +474,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 		mGetProductSpiceRequest.setLoadSubProductsDirectly(true);
 		getSpiceManager().execute(mGetProductSpiceRequest,
 			mGetProductSpiceRequest.getCacheKey(),
-			60000L,
+			DurationInMillis.ONE_MINUTE,
 			new CDiscountRequestListener<GetProductResponse>() {
 
 				@Override
@@ -1130,7 +1130,7 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 		// The cache key is the request class name, so every navigation request shares one entry,
 		// valid for 86,400,000 ms (24 hours).
 		getSpiceManager().execute(mNavigationSpiceRequest, GetNavigationSpiceRequest.class.getSimpleName(),
-			86400000L, getNavigationRequestListener);
+			DurationInMillis.ONE_DAY, getNavigationRequestListener);
 	}
 
 	private void redirectToNavigationLeaf(NavigationTreeLeaf navigationTreeLeaf) {
