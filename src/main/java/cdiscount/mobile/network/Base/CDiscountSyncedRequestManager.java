@@ -32,12 +32,7 @@ public class CDiscountSyncedRequestManager {
      */
     public void executeTask(SyncedRequestTask firstTaskToExecute) {
         setCurrentTask(firstTaskToExecute);
-        if (firstTaskToExecute.getCacheDuration() == null) {
-            spiceManager.execute(firstTaskToExecute.getSpiceRequest(), firstTaskToExecute.getRequestListener());
-        } else {
-            spiceManager.execute(firstTaskToExecute.getSpiceRequest(), firstTaskToExecute.getCacheKey(), firstTaskToExecute
-                    .getCacheDuration(), firstTaskToExecute.getRequestListener());
-        }
+        execute(firstTaskToExecute);
     }
 
     /**
@@ -59,15 +54,21 @@ public class CDiscountSyncedRequestManager {
             if (newSpiceRequest != null) {
                 getCurrentTask().setSpiceRequest(newSpiceRequest);
             }
-            if (getCurrentTask().getCacheDuration() == null) {
-                spiceManager.execute(getCurrentTask().getSpiceRequest(), getCurrentTask().getRequestListener());
-            } else {
-                spiceManager.execute(getCurrentTask().getSpiceRequest(), getCurrentTask().getCacheKey(), getCurrentTask()
-                        .getCacheDuration(), getCurrentTask().getRequestListener());
-            }
+            execute(getCurrentTask());
             return true;
         } else {
             return false;
+        }
+    }
+
+    /**
+     * Runs a task's request; a task without a cache duration runs without the cache.
+     */
+    private void execute(SyncedRequestTask task) {
+        if (task.getCacheDuration() == null) {
+            spiceManager.execute(task.getSpiceRequest(), task.getRequestListener());
+        } else {
+            spiceManager.execute(task.getSpiceRequest(), task.getCacheKey(), task.getCacheDuration(), task.getRequestListener());
         }
     }
 
