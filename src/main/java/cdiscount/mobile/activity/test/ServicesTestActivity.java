@@ -632,7 +632,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+						mResultDetail.setText(getFailureDetail(spiceException));
 					}
 
 					@Override
@@ -702,7 +702,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+						mResultDetail.setText(getFailureDetail(spiceException));
 					}
 
 					@Override
@@ -751,7 +751,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+						mResultDetail.setText(getFailureDetail(spiceException));
 					}
 
 					@Override
@@ -804,7 +804,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+						mResultDetail.setText(getFailureDetail(spiceException));
 					}
 
 					@Override
@@ -870,7 +870,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+						mResultDetail.setText(getFailureDetail(spiceException));
 					}
 
 					@Override
@@ -1035,7 +1035,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+						mResultDetail.setText(getFailureDetail(spiceException));
 					}
 
 					@Override
@@ -1076,7 +1076,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 					{
 						super.onRequestFailure(spiceException);
 						mResult.setText(RESULT_ERROR);
-						mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+						mResultDetail.setText(getFailureDetail(spiceException));
 					}
 
 					@Override
@@ -1138,7 +1138,7 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 							{
 								super.onRequestFailure(spiceException);
 								mResult.setText(RESULT_ERROR);
-								mResultDetail.setText(spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage());
+								mResultDetail.setText(getFailureDetail(spiceException));
 							}
 
 							@Override
@@ -1161,6 +1161,14 @@ public class ServicesTestActivity extends CDiscountBaseActivity
 
 			}
 		});
+	}
+
+	/**
+	 * The failure's cause message, or the failure's own message when it has no cause (no network).
+	 */
+	private static String getFailureDetail(SpiceException spiceException)
+	{
+		return spiceException.getCause() != null ? spiceException.getCause().getMessage() : spiceException.getMessage();
 	}
 
 }
