@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -173,6 +174,25 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /**
+     * Has the system end the app in the background and build the top screen again from its saved state; returns the
+     * screen once it settles.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity restore() {
+        Activity old = top();
+        Bundle state = new Bundle();
+        for (ActivityController<? extends Activity> controller : CONTROLLERS) {
+            if (controller.get() == old) {
+                controller.pause().saveInstanceState(state).stop();
+            }
+        }
+        old.finish();
+        CONTROLLERS.add(Robolectric.buildActivity((Class<Activity>) old.getClass(), old.getIntent())
+                .create(state).start().restoreInstanceState(state).postCreate(state).resume().visible());
+        return settle();
     }
 
     /** The activity on top: the last one started that isn't finishing. */

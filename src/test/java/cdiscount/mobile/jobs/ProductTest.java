@@ -206,6 +206,9 @@ public class ProductTest {
         AppHost.click(image);
         assertTrue(AppHost.screen(), AppHost.screen().contains("ProductGalleryFragment"));
         assertTrue(((ViewGroup) screen.findViewById(R.id.gallery_viewPager)).getChildAt(0) instanceof TouchImageView);
+        // Built again after the app was ended in the background, the screen shows the product's page.
+        View restored = AppHost.restore().findViewById(R.id.product_scroll_view);
+        assertEquals(AppHost.screen(), "Smartphone X12 128 Go bleu", text(restored, R.id.product_tv_name));
 
         // After the full description and back, a tap on a similar product still opens it.
         link("BARSON300NOIR");

@@ -150,7 +150,9 @@ public abstract class CDiscountBaseActivity extends ActionBarActivity implements
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Every screen builds its fragments again from its intent, and those fragments keep their data
+		// in fields only, so the saved fragments are not restored.
+		super.onCreate(null);
 		// InterstitielActivity is left out of A4S unlocking and of the start and stop calls in
 		// onResume and onPause.
 		if (!(this instanceof InterstitielActivity)) {
