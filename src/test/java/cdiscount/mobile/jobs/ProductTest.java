@@ -330,6 +330,7 @@ public class ProductTest {
         ProductActivity product = openProduct("TVLED55NOIR");
         AppHost.click(product.findViewById(R.id.product_ibtn_fav));
         shadowOf(product).clickMenuItem(R.id.home);
+        assertTrue("up leaves the product page", product.isFinishing());
         AppHost.until(() -> AppHost.top() instanceof CDiscountHomeActivity);
         choose(AppHost.view(R.id.navigation_drawer_lv_menu), "Mes favoris");
         AppHost.until(() -> find(AppHost.top().getWindow().getDecorView(), "Téléviseur LED 55 pouces 4K noir") != null);

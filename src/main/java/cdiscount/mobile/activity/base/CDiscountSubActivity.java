@@ -147,7 +147,7 @@ public abstract class CDiscountSubActivity extends CDiscountBaseActivity
     		{
     			NavUtils.navigateUpTo(this, upIntent);
     		}
-    		NavUtils.navigateUpTo(this, upIntent);	
+    		finish();
     	}    			
     	else if( item.getItemId()== R.id.action_search)
     	{
