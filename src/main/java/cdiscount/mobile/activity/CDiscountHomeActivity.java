@@ -587,6 +587,7 @@ public class CDiscountHomeActivity extends CDiscountBaseActivity implements Navi
                     }
                 });
             } else {
+                mBannerView.setVisibility(View.VISIBLE);
                 mBannerView.loadAd(ConfigHelper.getLibrarySmartAdServerSiteID(), pageIdBanner, ConfigHelper.getLibrarySmartAdServerFormatIdBanner(), true, targetBanner, bannerResponseHandler);
             }
         }

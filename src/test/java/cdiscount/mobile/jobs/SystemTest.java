@@ -143,6 +143,8 @@ public class SystemTest {
         assertEquals("PUSH-HIVER", PreferenceHelper.getTrackingCid());
         drawer(home, MenuElement.Notifications);
         assertTrue(AppHost.screen(), AppHost.screen().contains("Soldes d'hiver : -50 % sur la maison"));
+        drawer(home, MenuElement.Home);
+        assertEquals(View.VISIBLE, find(banner, SASBannerView.class).get(0).getVisibility());
 
         drawer(home, MenuElement.Ronds);
         AdapterView<?> sales = home.findViewById(R.id.deals_home_gridview);
