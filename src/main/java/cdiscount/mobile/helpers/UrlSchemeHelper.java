@@ -26,9 +26,6 @@ import cdiscount.mobile.utils.UIUtils;
 import cdiscount.mobile.utils.omniture.OmnitureUtils;
 import cdiscount.mobile.utils.omniture.resolvers.NavigationOmnitureDataResolver;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 public class UrlSchemeHelper {
 
   /**
@@ -48,15 +45,8 @@ public class UrlSchemeHelper {
         PreferenceHelper.setURLSchemeToProcess(null);
         isProcessing = false;
       } else {
-        String urlSchemeDecoder = redirect;
-        try {
-          // The whole link is decoded once before parsing. The raw string is kept when the link
-          // holds a malformed escape.
-          urlSchemeDecoder = URLDecoder.decode(redirect, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-        } catch (IllegalArgumentException e) {
-        }
-        Uri uri = Uri.parse(urlSchemeDecoder);
+        // The link is parsed as it is; each parameter is decoded once when it is read.
+        Uri uri = Uri.parse(redirect);
         boolean openHomeActivity = false;
         String target = uri.getAuthority() != null ? uri.getAuthority() : "";
         // A branchLink authority carries no action of its own. The action and its single parameter
@@ -292,13 +282,7 @@ public class UrlSchemeHelper {
       isProcessing = false;
     } else {
 
-      String urlSchemeDecoder = redirect;
-      try {
-        urlSchemeDecoder = URLDecoder.decode(redirect, "UTF-8");
-      } catch (UnsupportedEncodingException e) {
-      } catch (IllegalArgumentException e) {
-      }
-      Uri uri = Uri.parse(urlSchemeDecoder);
+      Uri uri = Uri.parse(redirect);
       String cid = uri.getQueryParameter("cid");
       String cmmc = uri.getQueryParameter("cm_mmc");
       String refer = uri.getQueryParameter("refer");
@@ -328,7 +312,7 @@ public class UrlSchemeHelper {
       }
 
       if (uri != null && fromURLScheme) {
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         if (query != null) {
           if (cid != null) {
             query = removeQueryParameter(query, "cid");
@@ -344,7 +328,7 @@ public class UrlSchemeHelper {
           }
           redirect = uri.getScheme() + "://" + uri.getAuthority() + "?" + query;
         } else if (!TextUtils.isEmpty(uri.getFragment())) {
-          redirect = urlSchemeDecoder.replaceAll("[#].*?(?=&|\\?|$)", "");
+          redirect = redirect.replaceAll("[#].*?(?=&|\\?|$)", "");
         }
         PreferenceHelper.setURLSchemeToProcess(redirect);
       }

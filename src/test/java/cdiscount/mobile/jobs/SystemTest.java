@@ -82,6 +82,10 @@ public class SystemTest {
         link("cdiscountphone://search?text=100%");
         screen = later();
         assertTrue(AppHost.screen(), screen instanceof ProductNotFoundActivity);
+        // An escaped "%" is decoded once.
+        link("cdiscountphone://search?text=100%25");
+        screen = later();
+        assertEquals("100%", screen.getIntent().getStringExtra(ProductNotFoundActivity.EXTRA_SEARCH_TERM));
 
         link("cdiscountphone://productList?nodeID=999");
         screen = later();
