@@ -102,7 +102,7 @@ public class GoogleAnalyticsUtils
 
         String screenName = gaAddToProductData.getScreenName();
         String category = ConfigHelper.getLibraryGoogleAnalyticsParam("action_add_to_cart");
-        String action = ConfigHelper.getLibraryGoogleAnalyticsParam("action_login_classic");
+        String action = ConfigHelper.getLibraryGoogleAnalyticsParam("action_add_to_cart");
         String label = gaAddToProductData.getProductID();
         int value = gaAddToProductData.getProductQty();
         float metric1;
